@@ -1,0 +1,546 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class ListCards extends d {
+
+	private int[] cardIds;
+
+	//Rosto da carta
+	private Image[] cardImages = new Image[7];
+	//Verso da carta
+	private Image backImage;
+	
+	//Área das cartas
+	private f cardArea;
+	//Largura do verso da carta
+	private int backWidth;
+	//Altura do verso da carta
+	private int backHeight;
+	//Slots (posição) de todas as possíveis cartas
+	//(apenas as primeiras serão utilizadas)
+	private int[] slotBounds = new int[14];
+
+	private int cardCount;
+	//Carta selecionada
+	private int selectedCardId = -1;
+
+	private int time;
+	private boolean loaded;
+	private int keyDown;
+	private int keyUp;
+
+	private int velocityX;
+	private int velocityY;
+	private long flingTimeX;
+	private long flingTimeY;
+	private int lastX;
+	private int lastY;
+	private int targetX;
+	private int targetY;
+
+	private int dragStartX;
+	private int posX;
+	private int dragStartY;
+	private int posY;
+	private int dragStartTime;
+	private int dragSpeedNum;
+	private int dragSpeedDen;
+	private int dragDirection;
+	private byte dragPhase;
+	private byte dragging;
+
+	//Largura de todas as cartas agrupadas
+	private int boundsWidth;
+	//Altura de todas as cartas agrupadas
+	private int boundsHeight;
+	private int viewX;
+	private int viewY;
+	
+	private int pad = 0;
+	
+	//Cria as cartas que podem ser jogadas
+	public ListCards (int[] cardIds) {
+		//Copia as ids das cartas que podem ser jogadas
+		this.cardIds = new int[cardIds.length];
+		// The ids are copied, so later changes to the caller's array do not affect the list; at
+		// most seven ids fit the image and slot arrays.
+		System.arraycopy(cardIds, 0, this.cardIds, 0, cardIds.length);
+	}
+
+	//Carrega os gráficos das cartas
+	public final void load() {
+		//Carrega o rosto das cartas
+		for (int i = 0; i < cardIds.length; i++) {
+			//Cria a imagem da carta
+			cardImages[i] = h.a_4("/cards/" + cardIds[i] + ".png");
+		}
+
+		//Carrega o verso das cartas
+		backImage = h.a_4("/cards/back.png");
+
+		backWidth = backImage.getWidth();
+		backHeight = backImage.getHeight();
+		
+		//Carta 1
+		slotBounds[0] = (backWidth + 4);
+		// Slots hold x,y pairs for seven cards: one at the top, three down the left column, three
+		// up the right column, with 2 or more pixels between cards.
+		slotBounds[1] = 2;
+		
+		//Carta 2
+		slotBounds[2] = 2;
+		slotBounds[3] = (backHeight + 4);
+		
+		//Carta 3
+		slotBounds[4] = 2;
+		slotBounds[5] = ((backHeight << 1) + 6);
+		
+		//Carta 4
+		slotBounds[6] = 2;
+		slotBounds[7] = ((backHeight * 3) + 8);
+		
+		//Carta 5
+		slotBounds[8] = ((backWidth << 1) + 6);
+		slotBounds[9] = ((backHeight * 3) + 8);
+		
+		//Carta 6
+		slotBounds[10] = ((backWidth << 1) + 6);
+		slotBounds[11] = ((backHeight << 1) + 6);
+		
+		//Carta 7
+		slotBounds[12] = ((backWidth << 1) + 6);
+		slotBounds[13] = (backHeight + 4);
+
+		// The visible card area is 128 by 113 pixels; the view scrolls when the grid is larger
+		// than this.
+		cardArea = new f(0, 0, 128, 113);
+		
+		//Posição do cursor
+		dragStartX = (posX = slotBounds[0] + (backWidth >> 1));
+		dragStartY = (posY = slotBounds[1] + (backHeight >> 1));
+		
+		//Tamanho da área das cartas
+		boundsWidth = ((backWidth * 3) + 8);
+		// The grid is three card widths plus 8 pixels wide and four card heights plus 10 pixels
+		// tall.
+		boundsHeight = ((backHeight << 2) + 10);
+		
+		//Carrega o cursor
+		c.a("hand.anm3");
+
+		loaded = true;
+	}
+
+	//Libera os recursos das cartas
+	public final void unload() {
+		cardIds = null;
+		cardImages = null;
+		backImage = null;
+		cardArea = null;
+		slotBounds = null;
+
+		c.b("hand.anm3");
+	}
+
+	//Atualiza as cartas
+	public final void update (int time) {
+		if (!loaded) {
+			return;
+		}
+
+		//Define o tempo atual
+		this.time = time;
+
+		//Verifica se está arrastando as cartas
+		if (dragging > 0) {
+			//Atualiza o arrastar
+			updateDrag(this.time, boundsWidth, boundsHeight, true);
+		}
+
+		//Verifica a área que as cartas podem ser movidas
+		
+		int offX = posX - (cardArea.c >> 1);
+		int offY = posY - (cardArea.d >> 1);
+
+		// The wanted view keeps the cursor centred, clamped so the view never goes past the grid
+		// edges.
+		int localViewX = a.a(offX, 0, boundsWidth - cardArea.c);
+		int localViewY = a.a(offY, 0, boundsHeight - cardArea.d);
+
+		if (velocityX != 0) {
+			// While moving, the view's new position is extrapolated from the last anchor and the
+			// elapsed time.
+			targetX = positionAt(this.time, flingTimeX, lastX, velocityX,
+				100);
+
+			// If the step would carry past the wanted view, it stops exactly there instead of
+			// overshooting.
+			if ((lastX < localViewX && targetX > localViewX) || (lastX > localViewX && targetX < localViewX)) {
+				targetX = localViewX;
+			}
+		}
+
+		if (targetX != localViewX) {
+			int vx = velocityX;
+			velocityX = stepFor(targetX, localViewX, true);
+
+			// Whenever the speed changes, the anchor is reset so the next extrapolation starts
+			// from the current position.
+			if (vx != velocityX) {
+				flingTimeX = this.time;
+				lastX = targetX;
+			}
+		} else {
+			velocityX = 0;
+		}
+
+		if (velocityY != 0) {
+			targetY = positionAt(this.time, flingTimeY, lastY, velocityY,
+				100);
+
+			if ((lastY < localViewY && targetY > localViewY)
+				|| (lastY > localViewY && targetY < localViewY)) {
+				targetY = localViewY;
+			}
+		}
+
+		if (targetY != localViewY) {
+			int vy = velocityY;
+			velocityY = stepFor(targetY, localViewY, false);
+
+			if (vy != velocityY) {
+				flingTimeY = this.time;
+				lastY = targetY;
+			}
+		} else {
+			velocityY = 0;
+		}
+
+		viewX = a.a(targetX, 0, boundsWidth - cardArea.c);
+		viewY = a.a(targetY, 0, boundsHeight - cardArea.d);
+
+		//Atualiza a carta selecionada
+		selectedCardId = -1;
+
+		// Only opened cards are hit-tested; the first slot that holds the cursor wins.
+		for (int i = 0, j = 0; i < cardCount; i++, j += 2) {
+			if (a.a(slotBounds[j], slotBounds[j + 1],
+				backWidth, backHeight, posX, posY)) {
+				selectedCardId = cardIds[i];
+				break;
+			}
+		}
+
+		//Nenhuma carta foi encontrada
+		if (selectedCardId == -1) {
+			//Verifica a posição da próxima carta
+			if (cardCount < 7) {
+				// The next unopened card can also be selected, because it is the slot nextCard
+				// moves the cursor to.
+				int j = cardCount << 1;
+
+				//Verifica se o cursor está em cima da carta que ainda não foi aberta
+				if (a.a(slotBounds[j],
+					slotBounds[j + 1], backWidth, backHeight, posX, posY)) {
+					selectedCardId = cardIds[cardCount];
+				}
+			}
+		}
+		
+		int key1 = keyDown;
+		int key2 = keyUp;
+		
+		//Tecla 1: esquerda e para cima
+		if (key1 == 49) {
+			// Direction 3 is left, 4 right, 1 up and 2 down; dragPhase adds a vertical part for
+			// the diagonal keys, 1 up and 2 down.
+			startDrag(time, 3, 1000, 100);
+			dragPhase = 1;
+		}
+		
+		//Tecla 3: direita e para cima
+		if (key1 == 51) {
+			startDrag(time, 4, 1000, 100);
+			dragPhase = 1;
+		}
+		
+		//Tecla 7: esquerda e para baixo
+		if (key1 == 55) {
+			startDrag(time, 3, 1000, 100);
+			dragPhase = 2;
+		}
+		
+		//Tecla 9: direita e para baixo
+		if (key1 == 57) {
+			startDrag(time, 4, 1000, 100);
+			dragPhase = 2;
+		}
+		
+		//Tecla 4: esquerda
+		if (key1 == 52) {
+			startDrag(time, 3, 1000, 100);
+		}
+		
+		//Tecla 6: direita
+		if (key1 == 54) {
+			startDrag(time, 4, 1000, 100);
+		}
+		
+		//Tecla 2: para cima
+		if (key1 == 50) {
+			startDrag(time, 1, 1000, 100);
+		}
+		
+		//Tecla 8: para baixo
+		if (key1 == 56) {
+			startDrag(time, 2, 1000, 100);
+		}
+		
+		// Drag is applied again in the same frame, so the key press moves the cursor at once.
+		if (key1 == 50 || key1 == 52 || key1 == 54 ||
+				key1 == 56 || key1 == 49 || key1 == 51 ||
+				key1 == 55 || key1 == 57) {
+			if (dragging > 0) {
+				updateDrag(time, boundsWidth, boundsHeight, true);
+			}
+		}
+		
+		//A tecla do movimento atual foi solta
+		if ((key2 == 50 && dragDirection == 1 && dragPhase == 0)
+				|| (key2 == 52 && dragDirection == 3 && dragPhase == 0)
+				|| (key2 == 54 && dragDirection == 4 && dragPhase == 0)
+				|| (key2 == 56 && dragDirection == 2 && dragPhase == 0)
+					|| (key2 == 49 && dragDirection == 3 && dragPhase == 1)
+					|| (key2 == 51 && dragDirection == 4 && dragPhase == 1)
+					|| (key2 == 55 && dragDirection == 3 && dragPhase == 2)
+					|| (key2 == 57 && dragDirection == 4 && dragPhase == 2)) {
+			dragStartX = posX;
+			dragStartY = posY;
+			dragging = 0;
+			dragPhase = 0;
+		}
+
+		//Nenhuma tecla no próximo frame
+		keyUp = 2147483642;
+		keyDown = 2147483642;
+	}
+
+	//Pinta as cartas
+	public final void draw (Graphics g) {
+		if (!loaded) {
+			return;
+		}
+
+		//Desenha as cartas
+		int offX = cardArea.a - viewX;
+		int offY = cardArea.b - viewY;
+		for (int i = 0, j = 0; i < cardIds.length; i++, j += 2) {
+			//Posições corrigidas da carta
+			int x2 = offX + slotBounds[j];
+			int y2 = offY + slotBounds[j + 1];
+			
+			// The clip is saved and restored for each card, so clipping to the card area does not
+			// spill into the later painting.
+			int x3 = g.getClipX();
+			int y3 = g.getClipY();
+			int cw = g.getClipWidth();
+			int ch = g.getClipHeight();
+			//Define o clip
+			g.setClip(cardArea.a, cardArea.b, cardArea.c, cardArea.d);
+			if (i < cardCount) {
+				g.drawImage(cardImages[i], x2, y2, Graphics.TOP | Graphics.LEFT);
+			} else {
+				g.drawImage(backImage, x2, y2, Graphics.TOP | Graphics.LEFT);
+			}
+			g.setClip(x3, y3, cw, ch);
+
+			//Salva o recorte default
+			f clip = h.a();
+
+			//Define um recorte
+			h.a(cardArea);
+
+			//Pinta o rótulo da carta
+			if (i < cardCount) {
+				// Label frames are chosen by card state: 300+ for opened cards, 100+ for the next
+				// card and 200+ for closed cards, each offset by index plus 1.
+				int state = (i + 300) + 1;
+				h.a(g, a_2, state, false,
+					(x2 + backWidth) - 3 - a_2.a_3[state].c, y2 + 3);
+			} else if (i == cardCount) {
+				int state = (i + 100) + 1;
+				h.a(g, a_2, state, false,
+						 x2 + ((backWidth - a_2.a_3[state].c) >> 1),
+						y2 + ((backHeight - a_2.a_3[state].d) >> 1));
+			} else {
+				int state = (i + 200) + 1;
+				h.a(g, a_2, state, false,
+						 x2 + ((backWidth - a_2.a_3[state].c) >> 1),
+						y2 + ((backHeight - a_2.a_3[state].d) >> 1));
+			}
+
+			//Restaura o recorte default
+			h.a(clip);
+		}
+		
+		//Posições corrigidas
+		int cursorX = offX + posX;
+		int cursorY = offY + posY;
+
+		//Salva o recorte default
+		f clip = h.a();
+
+		//Define um recorte
+		h.a(cardArea);
+
+		//Desenha o cursor
+		if (selectedCardId == -1) {
+			h.a(g, a_2, 9, false, cursorX, cursorY);
+		} else {
+			c anim = c.a("hand.anm3", "active");
+			
+			if (anim != null) {
+				c.a(g, anim, false, cursorX, cursorY, time, -1L, true, false);
+			}
+		}
+
+		//Restaura o recorte default
+		h.a(clip);
+		
+		//Ainda há cartas fechadas
+		if (cardCount < 7) {
+			// Only while cards remain closed.
+			h.a(g, a_2, 8, false, 2, 128 - a_2.a_3[8].d);
+		}
+		
+		//Desenha a seta para rolagem para cima
+		if (viewY != 0) {
+			h.a(g, a_2, 4, false, 60, 120 - a_2.a_3[4].d);
+		}
+		
+		//Desenha a seta para rolagem para baixo
+		if (viewY + cardArea.d != boundsHeight) {
+			h.a(g, a_2, 5, false, 60, 127 - a_2.a_3[5].d);
+		}
+	}
+
+	//Devolve a carta selecionada
+	public final int getSelectedCardId() {
+		return selectedCardId;
+	}
+
+	//Indica que mais uma carta foi aberta
+	public final void nextCard() {
+		// Opening is capped at seven cards, and the cursor jumps to the newly opened slot.
+		if (cardCount + 1 <= 7) {
+			//Move o cursor para a próxima carta
+			posX = slotBounds[cardCount << 1] + (backWidth >> 1);
+			posY = slotBounds[(cardCount << 1) + 1] + (backHeight >> 1);
+			cardCount++;
+		}
+	}
+
+	//Verifica se uma determinada carta já foi aberta
+	public final boolean cardOpened (int cardId) {
+		for (int i = 0; i < cardCount; i++) {
+			//Compara as ids das cartas
+			if (cardIds[i] == cardId) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	//Abre mais uma carta
+	public final void openCard (int cardId) {
+		// Only the count changes; the cardId argument is not used.
+		if (cardCount + 1 <= 7) {
+			cardCount++;
+		}
+	}
+	
+	//Define as teclas que foram pressionadas e soltas no frame atual
+	public final void updateKeys (int keyDown, int keyUp) {
+		this.keyDown = keyDown;
+		this.keyUp = keyUp;
+	}
+	
+	private static int positionAt (long time, long tf, int pos, int vel, int sc) {
+		// Position equals the start position plus elapsed time times 100, divided by the speed; a
+		// speed of 600 moves about 1 pixel every 6 ms. The vel argument must be nonzero, and sc is
+		// not used.
+		return (int) (pos + ((time - tf) * 100) / vel);
+	}
+
+	private static int dragDistance (long time, long fT, int speedNum, int speedDen) {
+		// With a speed of 1000 and a divisor of 100, the cursor moves 1 pixel every 10 ms held.
+		return (int) (((time - fT) * speedDen) / speedNum);
+	}
+
+	private final int stepFor (int current, int target, boolean horizontal) {
+		int dir = current > target ? -1 : 1;
+		int dist = Math.abs(target - current);
+		// Speed is 0 within the snap distance, 600 when more than half the view away, and
+		// otherwise grows toward 1800 as the gap shrinks.
+		int snapDist = 2;
+
+		// Near either scroll limit the snap distance tightens to 1, so the view can settle exactly
+		// on the edge.
+		if (horizontal && (target < snapDist || target > (boundsWidth
+				- cardArea.c) - snapDist)) {
+			snapDist = 1;
+		}
+
+		if (!horizontal && (target < snapDist || target > (boundsHeight
+				- cardArea.d) - snapDist)) {
+			snapDist = 1;
+		}
+
+		int viewSize = horizontal ? (cardArea.c >> 1) : (cardArea.d >> 1);
+		int speed;
+
+		if (dist < snapDist) {
+			speed = 0;
+		} else if (dist > viewSize) {
+			speed = 600;
+		} else {
+			speed = 1800
+				- e.a(1200, e.b(dist,
+					viewSize));
+		}
+
+		return speed * dir;
+	}
+
+	private final void startDrag (int time, int dir, int speedNum, int speedDen) {
+		dragDirection = dir;
+		dragStartX = posX;
+		dragStartY = posY;
+		dragStartTime = time;
+		// The passed speed arguments are ignored; the speed is always 1000 over 100.
+		dragSpeedNum = 1000;
+		dragSpeedDen = 100;
+		dragging = 1;
+		dragPhase = 0;
+	}
+
+	private final void updateDrag (int time, int viewSizeX, int viewSizeY, boolean inside) {
+		if (dragDirection == 3 || dragDirection == 4) {
+			int dist = dragDistance(time, dragStartTime, dragSpeedNum,
+				dragSpeedDen);
+			posX = dragStartX + (dragDirection == 3 ? -dist : dist);
+			// The cursor is clamped inside the grid, 6 pixels short of the far edge.
+			posX = a.a(posX, 0, viewSizeX - 6);
+		}
+
+		if (dragDirection == 1 || dragDirection == 2 || dragPhase == 1 || dragPhase == 2) {
+			int dist = dragDistance(time, dragStartTime, dragSpeedNum,
+				dragSpeedDen);
+			posY = dragStartY
+				+ ((dragDirection == 1
+					|| dragPhase == 1) ? -dist : dist);
+			posY = a.a(posY, 0, viewSizeY - 6);
+		}
+	}
+}

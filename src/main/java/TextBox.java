@@ -1,0 +1,375 @@
+import javax.microedition.lcdui.Graphics;
+
+//Caixa de texto genérica
+public class TextBox extends d {
+
+	//Quantidade visível
+	private int visibleCount;
+	//Final visível
+	private int visibleEnd;
+	//Itens
+	protected String[] items;
+	//Ícones da borda
+	private int leftIcon;
+	private int rightIcon;
+	//Título
+	private String title;
+	//Correção do alinhamento do título
+	private int titleOffset;
+	
+	//Movimentação do slide
+	private int scrollDir;
+	//Índice do cursor de rolagem
+	private int scrollIndex;
+	//Primeiro índice a ser pintado
+	protected int topIndex;
+	//Tempo atual
+	protected int time;
+
+	private long lastStepTime = -1L;
+	private long pressStart = -1L;
+	private long releaseTime = -1L;
+	protected long firstTime = -1L;
+	
+	//Se pode desenhar
+	protected boolean ready;
+	
+	//Deslocamento do item parcialmente visível
+	private int scrollShift;
+	//Sobra da área visível quando os itens não a preenchem exatamente
+	private int scrollShiftBack;
+	//Centralização horizontal
+	private int centerX;
+	//Centralização vertical
+	private int centerY;
+	//Posição do slide
+	private int thumbY;
+	//Tamanho do slide
+	private int thumbHeight;
+	
+	//Tecla pressionada no frame atual
+	protected int keyPressed;
+	//Tecla solta no frame atual
+	protected int keyReleased;
+	
+	//Direção
+	private int keyDirection;
+	
+	//Pinta o título
+	protected final void drawTitle (Graphics g) {
+		if (title != null) {
+			h.a(g, title, 1, (int) (time - firstTime), 15, true, false,
+				14 + titleOffset, 2, 100, h.a(1));
+		}
+	}
+
+	//Pinta os ícones da borda
+	protected final void drawIcons (Graphics g) {
+		if (leftIcon != 0) {
+			h.a(g, a_2, leftIcon, false,
+				4,
+				125 - a_2.a_3[leftIcon].d);
+		}
+
+		if (rightIcon != 0) {
+			h.a(g, a_2, rightIcon, false, (124 - a_2.a_3[rightIcon].c),
+				125 - a_2.a_3[rightIcon].d);
+		}
+	}
+
+	//Pinta o indicador que fica na borda (slide para cima e para baixo)
+	protected final void drawThumb (Graphics g) {
+		g.setColor(0xa09287);
+		g.fillRect(127,
+			18 + thumbY, 1, thumbHeight);
+	}
+	
+	//Define os ícones que ficam na borda
+	protected final void setIcons (int leftIcon, int rightIcon) {
+		this.leftIcon = leftIcon;
+		this.rightIcon = rightIcon;
+	}
+	
+	//Define o título
+	protected final void setTitle (String title) {
+		if (title == null) {
+			title = "";
+		}
+		
+		this.title = title;
+		this.titleOffset = 0;
+		
+		//Tamanho do título
+		int chars = h.a(this.title, 1);
+		
+		//É necessário alinhar
+		if (100 >= chars) {
+			this.titleOffset = (100 - chars) >> 1;
+		}
+	}
+
+	//Faz o layout
+	protected final void layout (int x, int y, int width, int gap) {
+		// The height is item height times count plus gaps between items; for example, 5 items of
+		// 12 with a gap of 2 give 68.
+		int totalHeight = (items.length * width) + (gap * (items.length - 1));
+
+		//Default
+		visibleCount = items.length;
+		visibleEnd = visibleCount;
+
+		thumbY = 0;
+		scrollShiftBack = 0;
+		scrollShift = 0;
+		centerY = 0;
+		centerX = 0;
+		scrollDir = 0;
+		topIndex = 0;
+		scrollIndex = 0;
+		lastStepTime = -1L;
+		pressStart = -1L;
+		releaseTime = -1L;
+		firstTime = -1L;
+
+		//Verifica se os itens não cabem na caixa
+		if (totalHeight > 96) {
+			//Soma o espaçamento
+			visibleCount = 96 + gap;
+
+			//Verifica se um item está cortado na caixa
+			int m = visibleCount % (width + gap);
+
+			// A remainder no larger than the gap means no item is cut off; otherwise one partly
+			// visible item is added.
+			if (m <= 0 || m <= gap) {
+				//Calcula a quantidade de itens que cabem
+				visibleCount /= (width + gap);
+				//Define o final da quantidade visível
+				visibleEnd = visibleCount;
+			} else {
+				//Calcula a quantidade de itens que cabem
+				visibleCount /= (width + gap);
+				//É necessário acrescentar um item porque um está sendo de fato
+				//cortado
+				visibleEnd = visibleCount + 1;
+			}
+
+			//Corrige a altura
+			scrollShift = (((visibleEnd * width) + (gap * (visibleEnd - 1)))
+				- 96);
+
+			if (scrollShift > 0) {
+				scrollShift = -scrollShift;
+			} else if (scrollShift < 0) {
+				scrollShiftBack = scrollShift;
+				scrollShift = 0;
+			}
+
+			//Calcula o tamanho do slide
+			thumbHeight = e.a(96,
+				e.b(96, totalHeight));
+		} else {
+			//Centraliza verticalmente
+			centerY = (96 - totalHeight) >> 1;
+			//Tamanho inteiro
+			thumbHeight = 96;
+
+			if (items.length == 1) {
+				// A single line is also centred horizontally within 124 pixels.
+				centerX = (124 - h.a(items[0], 0)) >> 1;
+			}
+		}
+	}
+	
+	//Atualiza o slide da caixa de texto
+	protected final void updateScroll() {
+		if (pressStart == -1L) {
+			return;
+		}
+
+		boolean lastStep = false;
+		if (releaseTime != -1L) {
+			// A tap shorter than 100 ms is ignored; a longer hold gets one final step after
+			// release.
+			if (releaseTime - pressStart >= 100) {
+				scrollDir = 0;
+				pressStart = -1L;
+				return;
+			}
+
+			lastStep = true;
+		} else {
+			// While held, the list steps at most once every 100 ms.
+			if (time - lastStepTime < 100) {
+				return;
+			}
+
+			lastStepTime = time;
+		}
+
+		if (scrollDir > 0) {
+			if (scrollIndex + visibleCount < items.length) {
+				// The view scrolls only once the cursor reaches the bottom edge of the visible
+				// items.
+				if (scrollIndex + visibleCount >= topIndex + visibleCount) {
+					topIndex = (scrollIndex + visibleCount) - visibleEnd + 1;
+					//É necessário garantir que está positivo
+					scrollShift = Math.abs(scrollShift);
+					scrollShiftBack = Math.abs(scrollShiftBack);
+					//Calcula a altura total dos itens
+					int width = h.a(0);
+					int gap = h.b_4[0];
+					int totalHeight = (items.length * width) + (gap * (items.length - 1));
+					int thumbY1;
+					
+					if (scrollShiftBack == 0) {
+						thumbY1 = topIndex * (width + gap) + scrollShift;
+					} else {
+						thumbY1 = topIndex * (width + gap) - scrollShiftBack;
+					}
+					
+					// The thumb offset scales the scroll offset into the 96-pixel track.
+					setThumbY(e.a(96, e.b(thumbY1,
+						totalHeight)));
+				}
+				
+				scrollIndex++;
+			}
+		} else if (scrollDir < 0) {
+			if (scrollIndex - 1 >= 0) {
+				if (scrollIndex - 1 < topIndex + 1) {
+					//Calcula a altura total dos itens
+					int width = h.a(0);
+					int gap = h.b_4[0];
+					int totalHeight = (items.length * width) + (gap * (items.length - 1));
+					if (scrollIndex - 1 != topIndex) {
+						scrollShiftBack = -Math.abs(scrollShiftBack); //necessário ser negativo
+						setThumbY(e.a(96, e.b(
+								(scrollIndex - 1) * (width + gap), totalHeight)));
+					}
+					topIndex = scrollIndex - 1;
+					//Direção negativa porque está subindo
+					scrollShift = -Math.abs(scrollShift);
+					
+					if (scrollShiftBack == 0) {
+						setThumbY(e.a(96, e.b(topIndex
+							* (width + gap), totalHeight)));
+					}
+				}
+				
+				scrollIndex--;
+			}
+		}
+
+		if (lastStep) {
+			scrollDir = 0;
+			pressStart = -1L;
+		}
+	}
+	
+	//Pinta os itens a partir do índice dado
+	protected final void drawItems (Graphics g, int x, int y, int width, int height, int topIndex) {
+		int itemWidth = h.a(0);
+		int itemGap = h.b_4[0];
+
+		//Itens não centralizados: pinta somente os que cabem na área
+		if (centerY == 0) {
+			//Posição para baixo do primeiro item
+			int ypos = 18;
+
+			for (int i = topIndex; i < items.length && ypos
+					< 114; i++, ypos += (itemWidth
+						+
+							itemGap)) {
+				// Only the top item, when scrolled down, or an item crossing the bottom at y 114,
+				// is drawn with a reduced height.
+				if ((scrollShift > 0 && i == topIndex) || (scrollShift < 0
+								&& ypos + itemWidth > 114)) {
+					if (scrollShift > 0) {
+						//Primeiro item cortado em cima
+						int delta = ypos - scrollShift;
+						h.a(g, 2 + centerX, delta, items[i], 0, 2, ypos,
+							124,
+							itemWidth - scrollShift);
+					} else if (scrollShift < 0) {
+						//Último item cortado embaixo
+						int delta = ypos;
+						h.a(g, 2 + centerX, delta, items[i], 0, 2, delta,
+							124,
+							itemWidth + scrollShift);
+					}
+				} else {
+					int delta = scrollShiftBack > 0 ? ypos + scrollShiftBack
+						: (scrollShiftBack == 0 && scrollShift > 0 ? ypos - scrollShift : ypos);
+					h.a(g, 2 + centerX, delta, items[i], 0, 2, delta,
+						124,
+						itemWidth);
+				}
+			}
+
+			return;
+		}
+
+		//Itens centralizados: pinta todos
+		int ypos = 18 + centerY;
+
+		for (int i = topIndex; i < items.length; i++, ypos += itemWidth + itemGap) {
+			int delta = ypos;
+			h.a(g, 2 + centerX, delta, items[i], 0, 2, delta, 124,
+				itemWidth);
+		}
+	}
+	
+	//Define a coordenada y do slide
+	private final void setThumbY (int y) {
+		if (y + thumbHeight > 96) {
+			// The thumb is clamped so it never extends past the 96-pixel track.
+			thumbY = y - ((y + thumbHeight) - 96);
+		} else {
+			thumbY = y;
+		}
+	}
+	
+	//Define as teclas que foram pressionadas e soltas no frame atual
+	protected final void setKeys (int keyPressed, int keyReleased) {
+		this.keyPressed = keyPressed;
+		this.keyReleased = keyReleased;
+	}
+	
+	//Trata as teclas pressionadas
+	protected final void handleKeys (int keyDown, int keyUp) {
+		//Verifica a tecla pressionada
+		switch (keyDown) {
+			//Tecla 8: rola para baixo
+			case 56:
+				keyDirection = 2;
+				releaseTime = -1L;
+				pressStart = time;
+				lastStepTime = time;
+				scrollDir = 1;
+				break;
+			//Tecla 2: rola para cima
+			case 50:
+				keyDirection = 1;
+				releaseTime = -1L;
+				pressStart = time;
+				lastStepTime = time;
+				scrollDir = -1;
+				break;
+		}
+		
+		// Only releasing the key that started the scroll sets the release time.
+		if ((keyUp == 50 && keyDirection == 1)
+			|| (keyUp == 56 && keyDirection == 2)) {
+			releaseTime = time;
+		}
+	}
+	
+	//Quebra o texto em linhas
+	protected static final String[] wrapText (String text, int x, int width) {
+		// Tabs become two spaces before wrapping; the x and width arguments are ignored in favour
+		// of 0 and 124.
+		text = a.a(text, '\t', "  ");
+		return h.a(text, 0, 124);
+	}
+}
