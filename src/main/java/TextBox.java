@@ -189,8 +189,8 @@ public class TextBox extends d {
 
 		boolean lastStep = false;
 		if (releaseTime != -1L) {
-			// A tap shorter than 100 ms is ignored; a longer hold gets one final step after
-			// release.
+			// A tap released within 100 ms scrolls one line; a longer hold stops on release with
+			// no extra step.
 			if (releaseTime - pressStart >= 100) {
 				scrollDir = 0;
 				pressStart = -1L;

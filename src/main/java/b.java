@@ -1,0 +1,34 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+//Folha de sprites: uma imagem e os retângulos dos seus quadros
+public class b {
+
+	//Imagem da folha
+	public Image a;
+	//Quadros, indexados pela id
+	public f[] a_3;
+
+	//Lê a folha. Formato (big-endian, DataInputStream):
+	//UTF caminho da imagem, short quantidade de quadros,
+	//e para cada quadro os shorts id, x, y, largura, altura
+	public b (DataInputStream in) throws IOException {
+		a = h.a_4(in.readUTF());
+		int[] v = new int[in.readShort() * 5];
+		int maxId = 0;
+
+		for (int i = 0; i < v.length; i++) {
+			v[i] = in.readShort();
+			if (i % 5 == 0 && v[i] > maxId) {
+				maxId = v[i];
+			}
+		}
+
+		a_3 = new f[maxId + 1];
+		for (int i = 0; i < v.length; i += 5) {
+			a_3[v[i]] = new f(v[i + 1], v[i + 2], v[i + 3], v[i + 4]);
+		}
+	}
+}
