@@ -96,9 +96,9 @@ public class h {
 	}
 
 	//Pinta o título na área dada; se não couber, rola para o lado
-	//speed pixels por segundo, recomeçando se loop (mirror não é usado)
+	//speed pixels por segundo, recomeçando se loop (o outro indicador não é usado)
 	public static void a (Graphics g, String text, int font, int time, int speed,
-			boolean loop, boolean mirror, int x, int y, int width, int height) {
+			boolean loop, boolean unused, int x, int y, int width, int height) {
 		int travel = a(text, font) - width;
 		int shift = 0;
 
