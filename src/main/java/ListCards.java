@@ -234,7 +234,7 @@ public class ListCards extends d {
 		//Nenhuma carta foi encontrada
 		if (selectedCardId == -1) {
 			//Verifica a posição da próxima carta
-			if (cardCount < 7) {
+			if (cardCount < cardIds.length) {
 				// The next unopened card can also be selected, because it is the slot nextCard
 				// moves the cursor to.
 				int j = cardCount << 1;
@@ -408,7 +408,7 @@ public class ListCards extends d {
 		h.a(clip);
 		
 		//Ainda há cartas fechadas
-		if (cardCount < 7) {
+		if (cardCount < cardIds.length) {
 			// Only while cards remain closed.
 			h.a(g, a_2, 8, false, 2, 128 - a_2.a_3[8].d);
 		}

@@ -85,7 +85,7 @@ public class ListCardsTest {
 	}
 
 	@Test
-	public void openingStopsAtSeven() {
+	public void openingStopsAtTheLastCard() {
 		ListCards lc = load();
 		lc.openCard(6);
 		for (int i = 0; i < 8; i++) {
@@ -99,6 +99,15 @@ public class ListCardsTest {
 		Image img = Emu.screen();
 		lc.draw(img.getGraphics());
 		//Sem cartas fechadas, sem o indicador
+		assertEquals(0, Emu.rgb(img, 4, 124));
+		//Lista curta toda aberta: a casa seguinte está vazia
+		lc = new ListCards(new int[] {6});
+		lc.load();
+		lc.nextCard();
+		hold(lc, 55, 300, 0);
+		assertEquals(-1, lc.getSelectedCardId());
+		img = Emu.screen();
+		lc.draw(img.getGraphics());
 		assertEquals(0, Emu.rgb(img, 4, 124));
 	}
 
