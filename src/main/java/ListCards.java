@@ -11,7 +11,7 @@ public class ListCards extends d {
 	private Image backImage;
 	
 	//Área das cartas
-	private f cardArea;
+	private Rect cardArea;
 	//Largura do verso da carta
 	private int backWidth;
 	//Altura do verso da carta
@@ -113,7 +113,7 @@ public class ListCards extends d {
 
 		// The visible card area is 128 by 113 pixels; the view scrolls when the grid is larger
 		// than this.
-		cardArea = new f(0, 0, 128, 113);
+		cardArea = new Rect(0, 0, 128, 113);
 		
 		//Posição do cursor
 		dragStartX = (posX = slotBounds[0] + (backWidth >> 1));
@@ -159,13 +159,13 @@ public class ListCards extends d {
 
 		//Verifica a área que as cartas podem ser movidas
 		
-		int offX = posX - (cardArea.c >> 1);
-		int offY = posY - (cardArea.d >> 1);
+		int offX = posX - (cardArea.width >> 1);
+		int offY = posY - (cardArea.height >> 1);
 
 		// The wanted view keeps the cursor centred, clamped so the view never goes past the grid
 		// edges.
-		int localViewX = a.a(offX, 0, boundsWidth - cardArea.c);
-		int localViewY = a.a(offY, 0, boundsHeight - cardArea.d);
+		int localViewX = a.a(offX, 0, boundsWidth - cardArea.width);
+		int localViewY = a.a(offY, 0, boundsHeight - cardArea.height);
 
 		if (velocityX != 0) {
 			// While moving, the view's new position is extrapolated from the last anchor and the
@@ -216,8 +216,8 @@ public class ListCards extends d {
 			velocityY = 0;
 		}
 
-		viewX = a.a(targetX, 0, boundsWidth - cardArea.c);
-		viewY = a.a(targetY, 0, boundsHeight - cardArea.d);
+		viewX = a.a(targetX, 0, boundsWidth - cardArea.width);
+		viewY = a.a(targetY, 0, boundsHeight - cardArea.height);
 
 		//Atualiza a carta selecionada
 		selectedCardId = -1;
@@ -332,8 +332,8 @@ public class ListCards extends d {
 		}
 
 		//Desenha as cartas
-		int offX = cardArea.a - viewX;
-		int offY = cardArea.b - viewY;
+		int offX = cardArea.x - viewX;
+		int offY = cardArea.y - viewY;
 		for (int i = 0, j = 0; i < cardIds.length; i++, j += 2) {
 			//Posições corrigidas da carta
 			int x2 = offX + slotBounds[j];
@@ -346,7 +346,7 @@ public class ListCards extends d {
 			int cw = g.getClipWidth();
 			int ch = g.getClipHeight();
 			//Define o clip
-			g.setClip(cardArea.a, cardArea.b, cardArea.c, cardArea.d);
+			g.setClip(cardArea.x, cardArea.y, cardArea.width, cardArea.height);
 			if (i < cardCount) {
 				g.drawImage(cardImages[i], x2, y2, Graphics.TOP | Graphics.LEFT);
 			} else {
@@ -355,7 +355,7 @@ public class ListCards extends d {
 			g.setClip(x3, y3, cw, ch);
 
 			//Salva o recorte default
-			f clip = h.a();
+			Rect clip = h.a();
 
 			//Define um recorte
 			h.a(cardArea);
@@ -366,17 +366,17 @@ public class ListCards extends d {
 				// card and 200+ for closed cards, each offset by index plus 1.
 				int state = (i + 300) + 1;
 				h.a(g, a_2, state, false,
-					(x2 + backWidth) - 3 - a_2.a_3[state].c, y2 + 3);
+					(x2 + backWidth) - 3 - a_2.a_3[state].width, y2 + 3);
 			} else if (i == cardCount) {
 				int state = (i + 100) + 1;
 				h.a(g, a_2, state, false,
-						 x2 + ((backWidth - a_2.a_3[state].c) >> 1),
-						y2 + ((backHeight - a_2.a_3[state].d) >> 1));
+						 x2 + ((backWidth - a_2.a_3[state].width) >> 1),
+						y2 + ((backHeight - a_2.a_3[state].height) >> 1));
 			} else {
 				int state = (i + 200) + 1;
 				h.a(g, a_2, state, false,
-						 x2 + ((backWidth - a_2.a_3[state].c) >> 1),
-						y2 + ((backHeight - a_2.a_3[state].d) >> 1));
+						 x2 + ((backWidth - a_2.a_3[state].width) >> 1),
+						y2 + ((backHeight - a_2.a_3[state].height) >> 1));
 			}
 
 			//Restaura o recorte default
@@ -388,7 +388,7 @@ public class ListCards extends d {
 		int cursorY = offY + posY;
 
 		//Salva o recorte default
-		f clip = h.a();
+		Rect clip = h.a();
 
 		//Define um recorte
 		h.a(cardArea);
@@ -410,17 +410,17 @@ public class ListCards extends d {
 		//Ainda há cartas fechadas
 		if (cardCount < cardIds.length) {
 			// Only while cards remain closed.
-			h.a(g, a_2, 8, false, 2, 128 - a_2.a_3[8].d);
+			h.a(g, a_2, 8, false, 2, 128 - a_2.a_3[8].height);
 		}
 		
 		//Desenha a seta para rolagem para cima
 		if (viewY != 0) {
-			h.a(g, a_2, 4, false, 60, 120 - a_2.a_3[4].d);
+			h.a(g, a_2, 4, false, 60, 120 - a_2.a_3[4].height);
 		}
 		
 		//Desenha a seta para rolagem para baixo
-		if (viewY + cardArea.d != boundsHeight) {
-			h.a(g, a_2, 5, false, 60, 127 - a_2.a_3[5].d);
+		if (viewY + cardArea.height != boundsHeight) {
+			h.a(g, a_2, 5, false, 60, 127 - a_2.a_3[5].height);
 		}
 	}
 
@@ -488,16 +488,16 @@ public class ListCards extends d {
 		// Near either scroll limit the snap distance tightens to 1, so the view can settle exactly
 		// on the edge.
 		if (horizontal && (target < snapDist || target > (boundsWidth
-				- cardArea.c) - snapDist)) {
+				- cardArea.width) - snapDist)) {
 			snapDist = 1;
 		}
 
 		if (!horizontal && (target < snapDist || target > (boundsHeight
-				- cardArea.d) - snapDist)) {
+				- cardArea.height) - snapDist)) {
 			snapDist = 1;
 		}
 
-		int viewSize = horizontal ? (cardArea.c >> 1) : (cardArea.d >> 1);
+		int viewSize = horizontal ? (cardArea.width >> 1) : (cardArea.height >> 1);
 		int speed;
 
 		if (dist < snapDist) {

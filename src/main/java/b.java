@@ -9,7 +9,7 @@ public class b {
 	//Imagem da folha
 	public Image a;
 	//Quadros, indexados pela id
-	public f[] a_3;
+	public Rect[] a_3;
 
 	//Lê a folha. Formato (big-endian, DataInputStream):
 	//UTF caminho da imagem, short quantidade de quadros,
@@ -26,9 +26,9 @@ public class b {
 			}
 		}
 
-		a_3 = new f[maxId + 1];
+		a_3 = new Rect[maxId + 1];
 		for (int i = 0; i < v.length; i += 5) {
-			a_3[v[i]] = new f(v[i + 1], v[i + 2], v[i + 3], v[i + 4]);
+			a_3[v[i]] = new Rect(v[i + 1], v[i + 2], v[i + 3], v[i + 4]);
 		}
 	}
 }

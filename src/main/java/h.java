@@ -18,7 +18,7 @@ public class h {
 	public static final int[] b_4 = {2, 2};
 
 	//Recorte atual (null: tela inteira)
-	private static f clip;
+	private static Rect clip;
 
 	//Altura da linha da fonte
 	public static int a (int font) {
@@ -120,27 +120,27 @@ public class h {
 	}
 
 	//Devolve o recorte atual
-	public static f a() {
+	public static Rect a() {
 		return clip;
 	}
 
 	//Define o recorte atual
-	public static void a (f clip) {
+	public static void a (Rect clip) {
 		h.clip = clip;
 	}
 
 	//Pinta o quadro da folha com o topo esquerdo em x, y, dentro do recorte atual
 	public static void a (Graphics g, b sheet, int frame, boolean flip, int x, int y) {
-		f r = sheet.a_3[frame];
+		Rect r = sheet.a_3[frame];
 		int cx = g.getClipX();
 		int cy = g.getClipY();
 		int cw = g.getClipWidth();
 		int ch = g.getClipHeight();
 
 		if (clip != null) {
-			g.clipRect(clip.a, clip.b, clip.c, clip.d);
+			g.clipRect(clip.x, clip.y, clip.width, clip.height);
 		}
-		g.drawRegion(sheet.a, r.a, r.b, r.c, r.d, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE,
+		g.drawRegion(sheet.a, r.x, r.y, r.width, r.height, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE,
 			x, y, Graphics.TOP | Graphics.LEFT);
 		g.setClip(cx, cy, cw, ch);
 	}
