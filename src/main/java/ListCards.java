@@ -506,7 +506,7 @@ public class ListCards extends d {
 			speed = 600;
 		} else {
 			speed = 1800
-				- e.a(1200, e.b(dist,
+				- FixedPoint.mul(1200, FixedPoint.div(dist,
 					viewSize));
 		}
 

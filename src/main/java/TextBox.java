@@ -166,8 +166,8 @@ public class TextBox extends d {
 			}
 
 			//Calcula o tamanho do slide
-			thumbHeight = e.a(96,
-				e.b(96, totalHeight));
+			thumbHeight = FixedPoint.mul(96,
+				FixedPoint.div(96, totalHeight));
 		} else {
 			//Centraliza verticalmente
 			centerY = (96 - totalHeight) >> 1;
@@ -229,7 +229,7 @@ public class TextBox extends d {
 					}
 					
 					// The thumb offset scales the scroll offset into the 96-pixel track.
-					setThumbY(e.a(96, e.b(thumbY1,
+					setThumbY(FixedPoint.mul(96, FixedPoint.div(thumbY1,
 						totalHeight)));
 				}
 				
@@ -244,7 +244,7 @@ public class TextBox extends d {
 					int totalHeight = (items.length * width) + (gap * (items.length - 1));
 					if (scrollIndex - 1 != topIndex) {
 						scrollShiftBack = -Math.abs(scrollShiftBack); //necessário ser negativo
-						setThumbY(e.a(96, e.b(
+						setThumbY(FixedPoint.mul(96, FixedPoint.div(
 								(scrollIndex - 1) * (width + gap), totalHeight)));
 					}
 					topIndex = scrollIndex - 1;
@@ -252,7 +252,7 @@ public class TextBox extends d {
 					scrollShift = -Math.abs(scrollShift);
 					
 					if (scrollShiftBack == 0) {
-						setThumbY(e.a(96, e.b(topIndex
+						setThumbY(FixedPoint.mul(96, FixedPoint.div(topIndex
 							* (width + gap), totalHeight)));
 					}
 				}
