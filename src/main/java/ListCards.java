@@ -164,8 +164,8 @@ public class ListCards extends d {
 
 		// The wanted view keeps the cursor centred, clamped so the view never goes past the grid
 		// edges.
-		int localViewX = a.a(offX, 0, boundsWidth - cardArea.width);
-		int localViewY = a.a(offY, 0, boundsHeight - cardArea.height);
+		int localViewX = Util.clamp(offX, 0, boundsWidth - cardArea.width);
+		int localViewY = Util.clamp(offY, 0, boundsHeight - cardArea.height);
 
 		if (velocityX != 0) {
 			// While moving, the view's new position is extrapolated from the last anchor and the
@@ -216,15 +216,15 @@ public class ListCards extends d {
 			velocityY = 0;
 		}
 
-		viewX = a.a(targetX, 0, boundsWidth - cardArea.width);
-		viewY = a.a(targetY, 0, boundsHeight - cardArea.height);
+		viewX = Util.clamp(targetX, 0, boundsWidth - cardArea.width);
+		viewY = Util.clamp(targetY, 0, boundsHeight - cardArea.height);
 
 		//Atualiza a carta selecionada
 		selectedCardId = -1;
 
 		// Only opened cards are hit-tested; the first slot that holds the cursor wins.
 		for (int i = 0, j = 0; i < cardCount; i++, j += 2) {
-			if (a.a(slotBounds[j], slotBounds[j + 1],
+			if (Util.contains(slotBounds[j], slotBounds[j + 1],
 				backWidth, backHeight, posX, posY)) {
 				selectedCardId = cardIds[i];
 				break;
@@ -240,7 +240,7 @@ public class ListCards extends d {
 				int j = cardCount << 1;
 
 				//Verifica se o cursor está em cima da carta que ainda não foi aberta
-				if (a.a(slotBounds[j],
+				if (Util.contains(slotBounds[j],
 					slotBounds[j + 1], backWidth, backHeight, posX, posY)) {
 					selectedCardId = cardIds[cardCount];
 				}
@@ -531,7 +531,7 @@ public class ListCards extends d {
 				dragSpeedDen);
 			posX = dragStartX + (dragDirection == 3 ? -dist : dist);
 			// The cursor is clamped inside the grid, 6 pixels short of the far edge.
-			posX = a.a(posX, 0, viewSizeX - 6);
+			posX = Util.clamp(posX, 0, viewSizeX - 6);
 		}
 
 		if (dragDirection == 1 || dragDirection == 2 || dragPhase == 1 || dragPhase == 2) {
@@ -540,7 +540,7 @@ public class ListCards extends d {
 			posY = dragStartY
 				+ ((dragDirection == 1
 					|| dragPhase == 1) ? -dist : dist);
-			posY = a.a(posY, 0, viewSizeY - 6);
+			posY = Util.clamp(posY, 0, viewSizeY - 6);
 		}
 	}
 }

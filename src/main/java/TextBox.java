@@ -369,7 +369,7 @@ public class TextBox extends d {
 	protected static final String[] wrapText (String text, int x, int width) {
 		// Tabs become two spaces before wrapping; the x and width arguments are ignored in favour
 		// of 0 and 124.
-		text = a.a(text, '\t', "  ");
+		text = Util.replace(text, '\t', "  ");
 		return h.a(text, 0, 124);
 	}
 }

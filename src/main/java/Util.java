@@ -1,8 +1,8 @@
 //Utilitários
-public class a {
+public class Util {
 
 	//Troca cada caractere ch do texto pela string dada
-	public static String a (String text, char ch, String by) {
+	public static String replace (String text, char ch, String by) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
@@ -16,7 +16,7 @@ public class a {
 	}
 
 	//Limita o valor ao intervalo [min, max]
-	public static int a (int v, int min, int max) {
+	public static int clamp (int v, int min, int max) {
 		if (v < min) {
 			return min;
 		}
@@ -27,7 +27,7 @@ public class a {
 	}
 
 	//Verifica se o ponto está dentro do retângulo
-	public static boolean a (int x, int y, int w, int h, int px, int py) {
+	public static boolean contains (int x, int y, int w, int h, int px, int py) {
 		return px >= x && px < x + w && py >= y && py < y + h;
 	}
 }
