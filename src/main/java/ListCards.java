@@ -366,17 +366,17 @@ public class ListCards extends d {
 				// card and 200+ for closed cards, each offset by index plus 1.
 				int state = (i + 300) + 1;
 				h.a(g, a_2, state, false,
-					(x2 + backWidth) - 3 - a_2.a_3[state].width, y2 + 3);
+					(x2 + backWidth) - 3 - a_2.frames[state].width, y2 + 3);
 			} else if (i == cardCount) {
 				int state = (i + 100) + 1;
 				h.a(g, a_2, state, false,
-						 x2 + ((backWidth - a_2.a_3[state].width) >> 1),
-						y2 + ((backHeight - a_2.a_3[state].height) >> 1));
+						 x2 + ((backWidth - a_2.frames[state].width) >> 1),
+						y2 + ((backHeight - a_2.frames[state].height) >> 1));
 			} else {
 				int state = (i + 200) + 1;
 				h.a(g, a_2, state, false,
-						 x2 + ((backWidth - a_2.a_3[state].width) >> 1),
-						y2 + ((backHeight - a_2.a_3[state].height) >> 1));
+						 x2 + ((backWidth - a_2.frames[state].width) >> 1),
+						y2 + ((backHeight - a_2.frames[state].height) >> 1));
 			}
 
 			//Restaura o recorte default
@@ -410,17 +410,17 @@ public class ListCards extends d {
 		//Ainda há cartas fechadas
 		if (cardCount < cardIds.length) {
 			// Only while cards remain closed.
-			h.a(g, a_2, 8, false, 2, 128 - a_2.a_3[8].height);
+			h.a(g, a_2, 8, false, 2, 128 - a_2.frames[8].height);
 		}
 		
 		//Desenha a seta para rolagem para cima
 		if (viewY != 0) {
-			h.a(g, a_2, 4, false, 60, 120 - a_2.a_3[4].height);
+			h.a(g, a_2, 4, false, 60, 120 - a_2.frames[4].height);
 		}
 		
 		//Desenha a seta para rolagem para baixo
 		if (viewY + cardArea.height != boundsHeight) {
-			h.a(g, a_2, 5, false, 60, 127 - a_2.a_3[5].height);
+			h.a(g, a_2, 5, false, 60, 127 - a_2.frames[5].height);
 		}
 	}
 

@@ -68,12 +68,12 @@ public class TextBox extends d {
 		if (leftIcon != 0) {
 			h.a(g, a_2, leftIcon, false,
 				4,
-				125 - a_2.a_3[leftIcon].height);
+				125 - a_2.frames[leftIcon].height);
 		}
 
 		if (rightIcon != 0) {
-			h.a(g, a_2, rightIcon, false, (124 - a_2.a_3[rightIcon].width),
-				125 - a_2.a_3[rightIcon].height);
+			h.a(g, a_2, rightIcon, false, (124 - a_2.frames[rightIcon].width),
+				125 - a_2.frames[rightIcon].height);
 		}
 	}
 

@@ -11,14 +11,14 @@ public class c {
 	private static final Hashtable files = new Hashtable();
 
 	//Folha de sprites da animação
-	private b sheet;
+	private SpriteSheet sheet;
 	//Quadros e suas durações em ms
 	private int[] frames;
 	private int[] durations;
 	private int total;
 
 	//Carrega o arquivo uma vez. Formato (big-endian, DataInputStream):
-	//a folha (como em b), short quantidade de animações, e para cada uma
+	//a folha (como em SpriteSheet), short quantidade de animações, e para cada uma
 	//UTF nome, short quantidade de quadros e os pares de shorts (quadro, duração)
 	public static void a (String file) {
 		if (files.containsKey(file)) {
@@ -27,7 +27,7 @@ public class c {
 
 		try {
 			DataInputStream in = new DataInputStream(c.class.getResourceAsStream("/" + file));
-			b sheet = new b(in);
+			SpriteSheet sheet = new SpriteSheet(in);
 			Hashtable anims = new Hashtable();
 
 			for (int n = in.readShort(); n > 0; n--) {

@@ -5,11 +5,11 @@ import java.io.IOException;
 public class d {
 
 	//Folha da interface, carregada uma vez
-	protected static b a_2;
+	protected static SpriteSheet a_2;
 
 	static {
 		try {
-			a_2 = new b(new DataInputStream(d.class.getResourceAsStream("/ui.sheet")));
+			a_2 = new SpriteSheet(new DataInputStream(d.class.getResourceAsStream("/ui.sheet")));
 		} catch (IOException ex) {
 			throw new RuntimeException("/ui.sheet: " + ex);
 		}

@@ -130,8 +130,8 @@ public class h {
 	}
 
 	//Pinta o quadro da folha com o topo esquerdo em x, y, dentro do recorte atual
-	public static void a (Graphics g, b sheet, int frame, boolean flip, int x, int y) {
-		Rect r = sheet.a_3[frame];
+	public static void a (Graphics g, SpriteSheet sheet, int frame, boolean flip, int x, int y) {
+		Rect r = sheet.frames[frame];
 		int cx = g.getClipX();
 		int cy = g.getClipY();
 		int cw = g.getClipWidth();
@@ -140,7 +140,7 @@ public class h {
 		if (clip != null) {
 			g.clipRect(clip.x, clip.y, clip.width, clip.height);
 		}
-		g.drawRegion(sheet.a, r.x, r.y, r.width, r.height, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE,
+		g.drawRegion(sheet.image, r.x, r.y, r.width, r.height, flip ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE,
 			x, y, Graphics.TOP | Graphics.LEFT);
 		g.setClip(cx, cy, cw, ch);
 	}

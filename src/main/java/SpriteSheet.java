@@ -4,18 +4,18 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 //Folha de sprites: uma imagem e os retângulos dos seus quadros
-public class b {
+public class SpriteSheet {
 
 	//Imagem da folha
-	public Image a;
+	public Image image;
 	//Quadros, indexados pela id
-	public Rect[] a_3;
+	public Rect[] frames;
 
 	//Lê a folha. Formato (big-endian, DataInputStream):
 	//UTF caminho da imagem, short quantidade de quadros,
 	//e para cada quadro os shorts id, x, y, largura, altura
-	public b (DataInputStream in) throws IOException {
-		a = h.a_4(in.readUTF());
+	public SpriteSheet (DataInputStream in) throws IOException {
+		image = h.a_4(in.readUTF());
 		int[] v = new int[in.readShort() * 5];
 		int maxId = 0;
 
@@ -26,9 +26,9 @@ public class b {
 			}
 		}
 
-		a_3 = new Rect[maxId + 1];
+		frames = new Rect[maxId + 1];
 		for (int i = 0; i < v.length; i += 5) {
-			a_3[v[i]] = new Rect(v[i + 1], v[i + 2], v[i + 3], v[i + 4]);
+			frames[v[i]] = new Rect(v[i + 1], v[i + 2], v[i + 3], v[i + 4]);
 		}
 	}
 }
