@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ListCards extends d {
+public class ListCards extends Screen {
 
 	private int[] cardIds;
 
@@ -365,18 +365,18 @@ public class ListCards extends d {
 				// Label frames are chosen by card state: 300+ for opened cards, 100+ for the next
 				// card and 200+ for closed cards, each offset by index plus 1.
 				int state = (i + 300) + 1;
-				h.a(g, a_2, state, false,
-					(x2 + backWidth) - 3 - a_2.frames[state].width, y2 + 3);
+				h.a(g, uiSheet, state, false,
+					(x2 + backWidth) - 3 - uiSheet.frames[state].width, y2 + 3);
 			} else if (i == cardCount) {
 				int state = (i + 100) + 1;
-				h.a(g, a_2, state, false,
-						 x2 + ((backWidth - a_2.frames[state].width) >> 1),
-						y2 + ((backHeight - a_2.frames[state].height) >> 1));
+				h.a(g, uiSheet, state, false,
+						 x2 + ((backWidth - uiSheet.frames[state].width) >> 1),
+						y2 + ((backHeight - uiSheet.frames[state].height) >> 1));
 			} else {
 				int state = (i + 200) + 1;
-				h.a(g, a_2, state, false,
-						 x2 + ((backWidth - a_2.frames[state].width) >> 1),
-						y2 + ((backHeight - a_2.frames[state].height) >> 1));
+				h.a(g, uiSheet, state, false,
+						 x2 + ((backWidth - uiSheet.frames[state].width) >> 1),
+						y2 + ((backHeight - uiSheet.frames[state].height) >> 1));
 			}
 
 			//Restaura o recorte default
@@ -395,7 +395,7 @@ public class ListCards extends d {
 
 		//Desenha o cursor
 		if (selectedCardId == -1) {
-			h.a(g, a_2, 9, false, cursorX, cursorY);
+			h.a(g, uiSheet, 9, false, cursorX, cursorY);
 		} else {
 			c anim = c.a("hand.anm3", "active");
 			
@@ -410,17 +410,17 @@ public class ListCards extends d {
 		//Ainda há cartas fechadas
 		if (cardCount < cardIds.length) {
 			// Only while cards remain closed.
-			h.a(g, a_2, 8, false, 2, 128 - a_2.frames[8].height);
+			h.a(g, uiSheet, 8, false, 2, 128 - uiSheet.frames[8].height);
 		}
 		
 		//Desenha a seta para rolagem para cima
 		if (viewY != 0) {
-			h.a(g, a_2, 4, false, 60, 120 - a_2.frames[4].height);
+			h.a(g, uiSheet, 4, false, 60, 120 - uiSheet.frames[4].height);
 		}
 		
 		//Desenha a seta para rolagem para baixo
 		if (viewY + cardArea.height != boundsHeight) {
-			h.a(g, a_2, 5, false, 60, 127 - a_2.frames[5].height);
+			h.a(g, uiSheet, 5, false, 60, 127 - uiSheet.frames[5].height);
 		}
 	}
 

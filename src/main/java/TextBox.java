@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 //Caixa de texto genérica
-public class TextBox extends d {
+public class TextBox extends Screen {
 
 	//Quantidade visível
 	private int visibleCount;
@@ -66,14 +66,14 @@ public class TextBox extends d {
 	//Pinta os ícones da borda
 	protected final void drawIcons (Graphics g) {
 		if (leftIcon != 0) {
-			h.a(g, a_2, leftIcon, false,
+			h.a(g, uiSheet, leftIcon, false,
 				4,
-				125 - a_2.frames[leftIcon].height);
+				125 - uiSheet.frames[leftIcon].height);
 		}
 
 		if (rightIcon != 0) {
-			h.a(g, a_2, rightIcon, false, (124 - a_2.frames[rightIcon].width),
-				125 - a_2.frames[rightIcon].height);
+			h.a(g, uiSheet, rightIcon, false, (124 - uiSheet.frames[rightIcon].width),
+				125 - uiSheet.frames[rightIcon].height);
 		}
 	}
 

@@ -2,14 +2,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 //Base das telas: guarda a folha de sprites da interface
-public class d {
+public class Screen {
 
 	//Folha da interface, carregada uma vez
-	protected static SpriteSheet a_2;
+	protected static SpriteSheet uiSheet;
 
 	static {
 		try {
-			a_2 = new SpriteSheet(new DataInputStream(d.class.getResourceAsStream("/ui.sheet")));
+			uiSheet = new SpriteSheet(new DataInputStream(Screen.class.getResourceAsStream("/ui.sheet")));
 		} catch (IOException ex) {
 			throw new RuntimeException("/ui.sheet: " + ex);
 		}
