@@ -126,7 +126,7 @@ public class ListCards extends Screen {
 		boundsHeight = ((backHeight << 2) + 10);
 		
 		//Carrega o cursor
-		c.a("hand.anm3");
+		Animation.load("hand.anm3");
 
 		loaded = true;
 	}
@@ -139,7 +139,7 @@ public class ListCards extends Screen {
 		cardArea = null;
 		slotBounds = null;
 
-		c.b("hand.anm3");
+		Animation.unload("hand.anm3");
 	}
 
 	//Atualiza as cartas
@@ -397,10 +397,10 @@ public class ListCards extends Screen {
 		if (selectedCardId == -1) {
 			h.a(g, uiSheet, 9, false, cursorX, cursorY);
 		} else {
-			c anim = c.a("hand.anm3", "active");
+			Animation anim = Animation.get("hand.anm3", "active");
 			
 			if (anim != null) {
-				c.a(g, anim, false, cursorX, cursorY, time, -1L, true, false);
+				Animation.draw(g, anim, false, cursorX, cursorY, time, -1L, true, false);
 			}
 		}
 

@@ -142,8 +142,8 @@ public class ListCardsTest {
 	@Test
 	public void unloadDropsTheAnimation() {
 		ListCards lc = load();
-		assertNotNull(c.a("hand.anm3", "active"));
+		assertNotNull(Animation.get("hand.anm3", "active"));
 		lc.unload();
-		assertNull(c.a("hand.anm3", "active"));
+		assertNull(Animation.get("hand.anm3", "active"));
 	}
 }

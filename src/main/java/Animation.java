@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Graphics;
 
 //Animações com nome, lidas de arquivos .anm3
-public class c {
+public class Animation {
 
 	//Arquivos carregados: nome do arquivo -> (nome da animação -> animação)
 	private static final Hashtable files = new Hashtable();
@@ -20,18 +20,18 @@ public class c {
 	//Carrega o arquivo uma vez. Formato (big-endian, DataInputStream):
 	//a folha (como em SpriteSheet), short quantidade de animações, e para cada uma
 	//UTF nome, short quantidade de quadros e os pares de shorts (quadro, duração)
-	public static void a (String file) {
+	public static void load (String file) {
 		if (files.containsKey(file)) {
 			return;
 		}
 
 		try {
-			DataInputStream in = new DataInputStream(c.class.getResourceAsStream("/" + file));
+			DataInputStream in = new DataInputStream(Animation.class.getResourceAsStream("/" + file));
 			SpriteSheet sheet = new SpriteSheet(in);
 			Hashtable anims = new Hashtable();
 
 			for (int n = in.readShort(); n > 0; n--) {
-				c anim = new c();
+				Animation anim = new Animation();
 				anim.sheet = sheet;
 				String name = in.readUTF();
 				anim.frames = new int[in.readShort()];
@@ -52,19 +52,19 @@ public class c {
 	}
 
 	//Descarrega o arquivo
-	public static void b (String file) {
+	public static void unload (String file) {
 		files.remove(file);
 	}
 
 	//Devolve a animação, ou null se o arquivo não está carregado
-	public static c a (String file, String name) {
+	public static Animation get (String file, String name) {
 		Hashtable anims = (Hashtable) files.get(file);
-		return anims == null ? null : (c) anims.get(name);
+		return anims == null ? null : (Animation) anims.get(name);
 	}
 
 	//Pinta o quadro em que cai time - start (start -1: só time),
 	//repetindo se loop (o último argumento não é usado)
-	public static void a (Graphics g, c anim, boolean flip, int x, int y, int time,
+	public static void draw (Graphics g, Animation anim, boolean flip, int x, int y, int time,
 			long start, boolean loop, boolean unused) {
 		long t = start == -1L ? time : time - start;
 		t = loop ? t % anim.total : Math.min(t, anim.total - 1);
