@@ -74,6 +74,6 @@ public class Animation {
 			t -= anim.durations[i];
 			i++;
 		}
-		h.a(g, anim.sheet, anim.frames[i], flip, x, y);
+		Draw.frame(g, anim.sheet, anim.frames[i], flip, x, y);
 	}
 }

@@ -5,8 +5,8 @@ public class Dialog extends TextBox {
 	private int id;
 	//Estado do diálogo (0: nenhum, 1: aberto, 2: fechado)
 	private byte state = 0;
-	private int itemWidth = h.a(0);
-	private int itemGap = h.b_4[0];
+	private int itemWidth = Draw.lineHeight(0);
+	private int itemGap = Draw.lineGaps[0];
 
 	//Cria o diálogo
 	public Dialog (int id, String text) {

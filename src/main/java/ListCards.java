@@ -72,11 +72,11 @@ public class ListCards extends Screen {
 		//Carrega o rosto das cartas
 		for (int i = 0; i < cardIds.length; i++) {
 			//Cria a imagem da carta
-			cardImages[i] = h.a_4("/cards/" + cardIds[i] + ".png");
+			cardImages[i] = Draw.loadImage("/cards/" + cardIds[i] + ".png");
 		}
 
 		//Carrega o verso das cartas
-		backImage = h.a_4("/cards/back.png");
+		backImage = Draw.loadImage("/cards/back.png");
 
 		backWidth = backImage.getWidth();
 		backHeight = backImage.getHeight();
@@ -355,32 +355,32 @@ public class ListCards extends Screen {
 			g.setClip(x3, y3, cw, ch);
 
 			//Salva o recorte default
-			Rect clip = h.a();
+			Rect clip = Draw.getClip();
 
 			//Define um recorte
-			h.a(cardArea);
+			Draw.setClip(cardArea);
 
 			//Pinta o rótulo da carta
 			if (i < cardCount) {
 				// Label frames are chosen by card state: 300+ for opened cards, 100+ for the next
 				// card and 200+ for closed cards, each offset by index plus 1.
 				int state = (i + 300) + 1;
-				h.a(g, uiSheet, state, false,
+				Draw.frame(g, uiSheet, state, false,
 					(x2 + backWidth) - 3 - uiSheet.frames[state].width, y2 + 3);
 			} else if (i == cardCount) {
 				int state = (i + 100) + 1;
-				h.a(g, uiSheet, state, false,
+				Draw.frame(g, uiSheet, state, false,
 						 x2 + ((backWidth - uiSheet.frames[state].width) >> 1),
 						y2 + ((backHeight - uiSheet.frames[state].height) >> 1));
 			} else {
 				int state = (i + 200) + 1;
-				h.a(g, uiSheet, state, false,
+				Draw.frame(g, uiSheet, state, false,
 						 x2 + ((backWidth - uiSheet.frames[state].width) >> 1),
 						y2 + ((backHeight - uiSheet.frames[state].height) >> 1));
 			}
 
 			//Restaura o recorte default
-			h.a(clip);
+			Draw.setClip(clip);
 		}
 		
 		//Posições corrigidas
@@ -388,14 +388,14 @@ public class ListCards extends Screen {
 		int cursorY = offY + posY;
 
 		//Salva o recorte default
-		Rect clip = h.a();
+		Rect clip = Draw.getClip();
 
 		//Define um recorte
-		h.a(cardArea);
+		Draw.setClip(cardArea);
 
 		//Desenha o cursor
 		if (selectedCardId == -1) {
-			h.a(g, uiSheet, 9, false, cursorX, cursorY);
+			Draw.frame(g, uiSheet, 9, false, cursorX, cursorY);
 		} else {
 			Animation anim = Animation.get("hand.anm3", "active");
 			
@@ -405,22 +405,22 @@ public class ListCards extends Screen {
 		}
 
 		//Restaura o recorte default
-		h.a(clip);
+		Draw.setClip(clip);
 		
 		//Ainda há cartas fechadas
 		if (cardCount < cardIds.length) {
 			// Only while cards remain closed.
-			h.a(g, uiSheet, 8, false, 2, 128 - uiSheet.frames[8].height);
+			Draw.frame(g, uiSheet, 8, false, 2, 128 - uiSheet.frames[8].height);
 		}
 		
 		//Desenha a seta para rolagem para cima
 		if (viewY != 0) {
-			h.a(g, uiSheet, 4, false, 60, 120 - uiSheet.frames[4].height);
+			Draw.frame(g, uiSheet, 4, false, 60, 120 - uiSheet.frames[4].height);
 		}
 		
 		//Desenha a seta para rolagem para baixo
 		if (viewY + cardArea.height != boundsHeight) {
-			h.a(g, uiSheet, 5, false, 60, 127 - uiSheet.frames[5].height);
+			Draw.frame(g, uiSheet, 5, false, 60, 127 - uiSheet.frames[5].height);
 		}
 	}
 

@@ -15,7 +15,7 @@ public class SpriteSheet {
 	//UTF caminho da imagem, short quantidade de quadros,
 	//e para cada quadro os shorts id, x, y, largura, altura
 	public SpriteSheet (DataInputStream in) throws IOException {
-		image = h.a_4(in.readUTF());
+		image = Draw.loadImage(in.readUTF());
 		int[] v = new int[in.readShort() * 5];
 		int maxId = 0;
 

@@ -58,21 +58,21 @@ public class TextBox extends Screen {
 	//Pinta o título
 	protected final void drawTitle (Graphics g) {
 		if (title != null) {
-			h.a(g, title, 1, (int) (time - firstTime), 15, true, false,
-				14 + titleOffset, 2, 100, h.a(1));
+			Draw.scrollingText(g, title, 1, (int) (time - firstTime), 15, true, false,
+				14 + titleOffset, 2, 100, Draw.lineHeight(1));
 		}
 	}
 
 	//Pinta os ícones da borda
 	protected final void drawIcons (Graphics g) {
 		if (leftIcon != 0) {
-			h.a(g, uiSheet, leftIcon, false,
+			Draw.frame(g, uiSheet, leftIcon, false,
 				4,
 				125 - uiSheet.frames[leftIcon].height);
 		}
 
 		if (rightIcon != 0) {
-			h.a(g, uiSheet, rightIcon, false, (124 - uiSheet.frames[rightIcon].width),
+			Draw.frame(g, uiSheet, rightIcon, false, (124 - uiSheet.frames[rightIcon].width),
 				125 - uiSheet.frames[rightIcon].height);
 		}
 	}
@@ -100,7 +100,7 @@ public class TextBox extends Screen {
 		this.titleOffset = 0;
 		
 		//Tamanho do título
-		int chars = h.a(this.title, 1);
+		int chars = Draw.textWidth(this.title, 1);
 		
 		//É necessário alinhar
 		if (100 >= chars) {
@@ -176,7 +176,7 @@ public class TextBox extends Screen {
 
 			if (items.length == 1) {
 				// A single line is also centred horizontally within 124 pixels.
-				centerX = (124 - h.a(items[0], 0)) >> 1;
+				centerX = (124 - Draw.textWidth(items[0], 0)) >> 1;
 			}
 		}
 	}
@@ -217,8 +217,8 @@ public class TextBox extends Screen {
 					scrollShift = Math.abs(scrollShift);
 					scrollShiftBack = Math.abs(scrollShiftBack);
 					//Calcula a altura total dos itens
-					int width = h.a(0);
-					int gap = h.b_4[0];
+					int width = Draw.lineHeight(0);
+					int gap = Draw.lineGaps[0];
 					int totalHeight = (items.length * width) + (gap * (items.length - 1));
 					int thumbY1;
 					
@@ -239,8 +239,8 @@ public class TextBox extends Screen {
 			if (scrollIndex - 1 >= 0) {
 				if (scrollIndex - 1 < topIndex + 1) {
 					//Calcula a altura total dos itens
-					int width = h.a(0);
-					int gap = h.b_4[0];
+					int width = Draw.lineHeight(0);
+					int gap = Draw.lineGaps[0];
 					int totalHeight = (items.length * width) + (gap * (items.length - 1));
 					if (scrollIndex - 1 != topIndex) {
 						scrollShiftBack = -Math.abs(scrollShiftBack); //necessário ser negativo
@@ -269,8 +269,8 @@ public class TextBox extends Screen {
 	
 	//Pinta os itens a partir do índice dado
 	protected final void drawItems (Graphics g, int x, int y, int width, int height, int topIndex) {
-		int itemWidth = h.a(0);
-		int itemGap = h.b_4[0];
+		int itemWidth = Draw.lineHeight(0);
+		int itemGap = Draw.lineGaps[0];
 
 		//Itens não centralizados: pinta somente os que cabem na área
 		if (centerY == 0) {
@@ -288,20 +288,20 @@ public class TextBox extends Screen {
 					if (scrollShift > 0) {
 						//Primeiro item cortado em cima
 						int delta = ypos - scrollShift;
-						h.a(g, 2 + centerX, delta, items[i], 0, 2, ypos,
+						Draw.text(g, 2 + centerX, delta, items[i], 0, 2, ypos,
 							124,
 							itemWidth - scrollShift);
 					} else if (scrollShift < 0) {
 						//Último item cortado embaixo
 						int delta = ypos;
-						h.a(g, 2 + centerX, delta, items[i], 0, 2, delta,
+						Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta,
 							124,
 							itemWidth + scrollShift);
 					}
 				} else {
 					int delta = scrollShiftBack > 0 ? ypos + scrollShiftBack
 						: (scrollShiftBack == 0 && scrollShift > 0 ? ypos - scrollShift : ypos);
-					h.a(g, 2 + centerX, delta, items[i], 0, 2, delta,
+					Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta,
 						124,
 						itemWidth);
 				}
@@ -315,7 +315,7 @@ public class TextBox extends Screen {
 
 		for (int i = topIndex; i < items.length; i++, ypos += itemWidth + itemGap) {
 			int delta = ypos;
-			h.a(g, 2 + centerX, delta, items[i], 0, 2, delta, 124,
+			Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta, 124,
 				itemWidth);
 		}
 	}
@@ -370,6 +370,6 @@ public class TextBox extends Screen {
 		// Tabs become two spaces before wrapping; the x and width arguments are ignored in favour
 		// of 0 and 124.
 		text = Util.replace(text, '\t', "  ");
-		return h.a(text, 0, 124);
+		return Draw.wrap(text, 0, 124);
 	}
 }

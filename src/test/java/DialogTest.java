@@ -56,7 +56,7 @@ public class DialogTest {
 		assertTrue(dl.items[1].startsWith("one "));
 		String joined = "";
 		for (int i = 0; i < dl.items.length; i++) {
-			assertTrue(dl.items[i], h.a(dl.items[i], 0) <= 124);
+			assertTrue(dl.items[i], Draw.textWidth(dl.items[i], 0) <= 124);
 			joined += dl.items[i];
 		}
 		//Nenhum caractere se perde, nem da palavra maior que a linha
@@ -79,8 +79,8 @@ public class DialogTest {
 		Dialog dl = new Dialog(0, LONG);
 		dl.update(0);
 		Image img = draw(dl);
-		int step = h.a(0) + h.b_4[0];
-		int total = dl.items.length * step - h.b_4[0];
+		int step = Draw.lineHeight(0) + Draw.lineGaps[0];
+		int total = dl.items.length * step - Draw.lineGaps[0];
 		assertEquals(96 * 96 / total, lit(img, 127, 0, 128, 128)[4], 1);
 		//O último item visível é cortado em y 114
 		assertTrue(lit(img, 0, 114 - step / 2, 127, 114)[4] > 0);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 //Texto e desenho
-public class h {
+public class Draw {
 
 	//Fontes: 0 itens, 1 título
 	private static final Font[] fonts = {
@@ -15,23 +15,23 @@ public class h {
 		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL)
 	};
 	//Espaço entre linhas de cada fonte
-	public static final int[] b_4 = {2, 2};
+	public static final int[] lineGaps = {2, 2};
 
 	//Recorte atual (null: tela inteira)
 	private static Rect clip;
 
 	//Altura da linha da fonte
-	public static int a (int font) {
+	public static int lineHeight (int font) {
 		return fonts[font].getHeight();
 	}
 
 	//Largura do texto em pixels
-	public static int a (String text, int font) {
+	public static int textWidth (String text, int font) {
 		return fonts[font].stringWidth(text);
 	}
 
 	//Quebra o texto em linhas que não passam da largura dada
-	public static String[] a (String text, int font, int width) {
+	public static String[] wrap (String text, int font, int width) {
 		Font fnt = fonts[font];
 		Vector lines = new Vector();
 		StringBuffer line = new StringBuffer();
@@ -83,7 +83,7 @@ public class h {
 	}
 
 	//Pinta o texto com o topo esquerdo em x, y, recortado ao retângulo dado
-	public static void a (Graphics g, int x, int y, String text, int font,
+	public static void text (Graphics g, int x, int y, String text, int font,
 			int clipX, int clipY, int clipW, int clipH) {
 		int cx = g.getClipX();
 		int cy = g.getClipY();
@@ -97,9 +97,9 @@ public class h {
 
 	//Pinta o título na área dada; se não couber, rola para o lado
 	//speed pixels por segundo, recomeçando se loop (o outro indicador não é usado)
-	public static void a (Graphics g, String text, int font, int time, int speed,
+	public static void scrollingText (Graphics g, String text, int font, int time, int speed,
 			boolean loop, boolean unused, int x, int y, int width, int height) {
-		int travel = a(text, font) - width;
+		int travel = textWidth(text, font) - width;
 		int shift = 0;
 
 		if (travel > 0) {
@@ -107,11 +107,11 @@ public class h {
 			shift = loop ? shift % (travel + 1) : Math.min(shift, travel);
 		}
 
-		a(g, x - shift, y, text, font, x, y, width, height);
+		text(g, x - shift, y, text, font, x, y, width, height);
 	}
 
 	//Carrega uma imagem
-	public static Image a_4 (String path) {
+	public static Image loadImage (String path) {
 		try {
 			return Image.createImage(path);
 		} catch (IOException ex) {
@@ -120,17 +120,17 @@ public class h {
 	}
 
 	//Devolve o recorte atual
-	public static Rect a() {
+	public static Rect getClip() {
 		return clip;
 	}
 
 	//Define o recorte atual
-	public static void a (Rect clip) {
-		h.clip = clip;
+	public static void setClip (Rect clip) {
+		Draw.clip = clip;
 	}
 
 	//Pinta o quadro da folha com o topo esquerdo em x, y, dentro do recorte atual
-	public static void a (Graphics g, SpriteSheet sheet, int frame, boolean flip, int x, int y) {
+	public static void frame (Graphics g, SpriteSheet sheet, int frame, boolean flip, int x, int y) {
 		Rect r = sheet.frames[frame];
 		int cx = g.getClipX();
 		int cy = g.getClipY();
