@@ -5,7 +5,7 @@ public class Dialog extends TextBox {
 	private int id;
 	//Estado do diálogo (0: nenhum, 1: aberto, 2: fechado)
 	private byte state = 0;
-	private int itemWidth = Draw.lineHeight(0);
+	private int itemHeight = Draw.lineHeight(0);
 	private int itemGap = Draw.lineGaps[0];
 
 	//Cria o diálogo
@@ -18,7 +18,7 @@ public class Dialog extends TextBox {
 		
 		// Layout must run after items is set, because it sizes the scrollbar and the visible count
 		// from items.length.
-		layout(124, 96, itemWidth, itemGap);
+		layout(124, 96, itemHeight, itemGap);
 		
 		// Until this flag is set, update and draw return immediately.
 		ready = true;

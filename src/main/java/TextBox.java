@@ -100,19 +100,19 @@ public class TextBox extends Screen {
 		this.titleOffset = 0;
 		
 		//Tamanho do título
-		int chars = Draw.textWidth(this.title, 1);
+		int titleWidth = Draw.textWidth(this.title, 1);
 		
 		//É necessário alinhar
-		if (100 >= chars) {
-			this.titleOffset = (100 - chars) >> 1;
+		if (100 >= titleWidth) {
+			this.titleOffset = (100 - titleWidth) >> 1;
 		}
 	}
 
 	//Faz o layout
-	protected final void layout (int x, int y, int width, int gap) {
+	protected final void layout (int width, int height, int itemHeight, int gap) {
 		// The height is item height times count plus gaps between items; for example, 5 items of
 		// 12 with a gap of 2 give 68.
-		int totalHeight = (items.length * width) + (gap * (items.length - 1));
+		int totalHeight = (items.length * itemHeight) + (gap * (items.length - 1));
 
 		//Default
 		visibleCount = items.length;
@@ -137,25 +137,25 @@ public class TextBox extends Screen {
 			visibleCount = 96 + gap;
 
 			//Verifica se um item está cortado na caixa
-			int m = visibleCount % (width + gap);
+			int remainder = visibleCount % (itemHeight + gap);
 
 			// A remainder no larger than the gap means no item is cut off; otherwise one partly
 			// visible item is added.
-			if (m <= 0 || m <= gap) {
+			if (remainder <= 0 || remainder <= gap) {
 				//Calcula a quantidade de itens que cabem
-				visibleCount /= (width + gap);
+				visibleCount /= (itemHeight + gap);
 				//Define o final da quantidade visível
 				visibleEnd = visibleCount;
 			} else {
 				//Calcula a quantidade de itens que cabem
-				visibleCount /= (width + gap);
+				visibleCount /= (itemHeight + gap);
 				//É necessário acrescentar um item porque um está sendo de fato
 				//cortado
 				visibleEnd = visibleCount + 1;
 			}
 
 			//Corrige a altura
-			scrollShift = (((visibleEnd * width) + (gap * (visibleEnd - 1)))
+			scrollShift = (((visibleEnd * itemHeight) + (gap * (visibleEnd - 1)))
 				- 96);
 
 			if (scrollShift > 0) {
@@ -217,19 +217,19 @@ public class TextBox extends Screen {
 					scrollShift = Math.abs(scrollShift);
 					scrollShiftBack = Math.abs(scrollShiftBack);
 					//Calcula a altura total dos itens
-					int width = Draw.lineHeight(0);
+					int itemHeight = Draw.lineHeight(0);
 					int gap = Draw.lineGaps[0];
-					int totalHeight = (items.length * width) + (gap * (items.length - 1));
-					int thumbY1;
+					int totalHeight = (items.length * itemHeight) + (gap * (items.length - 1));
+					int scrollOffset;
 					
 					if (scrollShiftBack == 0) {
-						thumbY1 = topIndex * (width + gap) + scrollShift;
+						scrollOffset = topIndex * (itemHeight + gap) + scrollShift;
 					} else {
-						thumbY1 = topIndex * (width + gap) - scrollShiftBack;
+						scrollOffset = topIndex * (itemHeight + gap) - scrollShiftBack;
 					}
 					
 					// The thumb offset scales the scroll offset into the 96-pixel track.
-					setThumbY(FixedPoint.mul(96, FixedPoint.div(thumbY1,
+					setThumbY(FixedPoint.mul(96, FixedPoint.div(scrollOffset,
 						totalHeight)));
 				}
 				
@@ -239,13 +239,13 @@ public class TextBox extends Screen {
 			if (scrollIndex - 1 >= 0) {
 				if (scrollIndex - 1 < topIndex + 1) {
 					//Calcula a altura total dos itens
-					int width = Draw.lineHeight(0);
+					int itemHeight = Draw.lineHeight(0);
 					int gap = Draw.lineGaps[0];
-					int totalHeight = (items.length * width) + (gap * (items.length - 1));
+					int totalHeight = (items.length * itemHeight) + (gap * (items.length - 1));
 					if (scrollIndex - 1 != topIndex) {
 						scrollShiftBack = -Math.abs(scrollShiftBack); //necessário ser negativo
 						setThumbY(FixedPoint.mul(96, FixedPoint.div(
-								(scrollIndex - 1) * (width + gap), totalHeight)));
+								(scrollIndex - 1) * (itemHeight + gap), totalHeight)));
 					}
 					topIndex = scrollIndex - 1;
 					//Direção negativa porque está subindo
@@ -253,7 +253,7 @@ public class TextBox extends Screen {
 					
 					if (scrollShiftBack == 0) {
 						setThumbY(FixedPoint.mul(96, FixedPoint.div(topIndex
-							* (width + gap), totalHeight)));
+							* (itemHeight + gap), totalHeight)));
 					}
 				}
 				
@@ -269,7 +269,7 @@ public class TextBox extends Screen {
 	
 	//Pinta os itens a partir do índice dado
 	protected final void drawItems (Graphics g, int x, int y, int width, int height, int topIndex) {
-		int itemWidth = Draw.lineHeight(0);
+		int itemHeight = Draw.lineHeight(0);
 		int itemGap = Draw.lineGaps[0];
 
 		//Itens não centralizados: pinta somente os que cabem na área
@@ -278,32 +278,32 @@ public class TextBox extends Screen {
 			int ypos = 18;
 
 			for (int i = topIndex; i < items.length && ypos
-					< 114; i++, ypos += (itemWidth
+					< 114; i++, ypos += (itemHeight
 						+
 							itemGap)) {
 				// Only the top item, when scrolled down, or an item crossing the bottom at y 114,
 				// is drawn with a reduced height.
 				if ((scrollShift > 0 && i == topIndex) || (scrollShift < 0
-								&& ypos + itemWidth > 114)) {
+								&& ypos + itemHeight > 114)) {
 					if (scrollShift > 0) {
 						//Primeiro item cortado em cima
 						int delta = ypos - scrollShift;
 						Draw.text(g, 2 + centerX, delta, items[i], 0, 2, ypos,
 							124,
-							itemWidth - scrollShift);
+							itemHeight - scrollShift);
 					} else if (scrollShift < 0) {
 						//Último item cortado embaixo
 						int delta = ypos;
 						Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta,
 							124,
-							itemWidth + scrollShift);
+							itemHeight + scrollShift);
 					}
 				} else {
 					int delta = scrollShiftBack > 0 ? ypos + scrollShiftBack
 						: (scrollShiftBack == 0 && scrollShift > 0 ? ypos - scrollShift : ypos);
 					Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta,
 						124,
-						itemWidth);
+						itemHeight);
 				}
 			}
 
@@ -313,10 +313,10 @@ public class TextBox extends Screen {
 		//Itens centralizados: pinta todos
 		int ypos = 18 + centerY;
 
-		for (int i = topIndex; i < items.length; i++, ypos += itemWidth + itemGap) {
+		for (int i = topIndex; i < items.length; i++, ypos += itemHeight + itemGap) {
 			int delta = ypos;
 			Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta, 124,
-				itemWidth);
+				itemHeight);
 		}
 	}
 	
