@@ -247,11 +247,8 @@ public class ListCards extends Screen {
 			}
 		}
 		
-		int key1 = keyDown;
-		int key2 = keyUp;
-		
 		//Tecla 1: esquerda e para cima
-		if (key1 == 49) {
+		if (keyDown == 49) {
 			// Direction 3 is left, 4 right, 1 up and 2 down; dragPhase adds a vertical part for
 			// the diagonal keys, 1 up and 2 down.
 			startDrag(time, 3, 1000, 100);
@@ -259,61 +256,61 @@ public class ListCards extends Screen {
 		}
 		
 		//Tecla 3: direita e para cima
-		if (key1 == 51) {
+		if (keyDown == 51) {
 			startDrag(time, 4, 1000, 100);
 			dragPhase = 1;
 		}
 		
 		//Tecla 7: esquerda e para baixo
-		if (key1 == 55) {
+		if (keyDown == 55) {
 			startDrag(time, 3, 1000, 100);
 			dragPhase = 2;
 		}
 		
 		//Tecla 9: direita e para baixo
-		if (key1 == 57) {
+		if (keyDown == 57) {
 			startDrag(time, 4, 1000, 100);
 			dragPhase = 2;
 		}
 		
 		//Tecla 4: esquerda
-		if (key1 == 52) {
+		if (keyDown == 52) {
 			startDrag(time, 3, 1000, 100);
 		}
 		
 		//Tecla 6: direita
-		if (key1 == 54) {
+		if (keyDown == 54) {
 			startDrag(time, 4, 1000, 100);
 		}
 		
 		//Tecla 2: para cima
-		if (key1 == 50) {
+		if (keyDown == 50) {
 			startDrag(time, 1, 1000, 100);
 		}
 		
 		//Tecla 8: para baixo
-		if (key1 == 56) {
+		if (keyDown == 56) {
 			startDrag(time, 2, 1000, 100);
 		}
 		
 		// Drag is applied again in the same frame, so the key press moves the cursor at once.
-		if (key1 == 50 || key1 == 52 || key1 == 54 ||
-				key1 == 56 || key1 == 49 || key1 == 51 ||
-				key1 == 55 || key1 == 57) {
+		if (keyDown == 50 || keyDown == 52 || keyDown == 54 ||
+				keyDown == 56 || keyDown == 49 || keyDown == 51 ||
+				keyDown == 55 || keyDown == 57) {
 			if (dragging > 0) {
 				updateDrag(time, boundsWidth, boundsHeight, true);
 			}
 		}
 		
 		//A tecla do movimento atual foi solta
-		if ((key2 == 50 && dragDirection == 1 && dragPhase == 0)
-				|| (key2 == 52 && dragDirection == 3 && dragPhase == 0)
-				|| (key2 == 54 && dragDirection == 4 && dragPhase == 0)
-				|| (key2 == 56 && dragDirection == 2 && dragPhase == 0)
-					|| (key2 == 49 && dragDirection == 3 && dragPhase == 1)
-					|| (key2 == 51 && dragDirection == 4 && dragPhase == 1)
-					|| (key2 == 55 && dragDirection == 3 && dragPhase == 2)
-					|| (key2 == 57 && dragDirection == 4 && dragPhase == 2)) {
+		if ((keyUp == 50 && dragDirection == 1 && dragPhase == 0)
+				|| (keyUp == 52 && dragDirection == 3 && dragPhase == 0)
+				|| (keyUp == 54 && dragDirection == 4 && dragPhase == 0)
+				|| (keyUp == 56 && dragDirection == 2 && dragPhase == 0)
+					|| (keyUp == 49 && dragDirection == 3 && dragPhase == 1)
+					|| (keyUp == 51 && dragDirection == 4 && dragPhase == 1)
+					|| (keyUp == 55 && dragDirection == 3 && dragPhase == 2)
+					|| (keyUp == 57 && dragDirection == 4 && dragPhase == 2)) {
 			dragStartX = posX;
 			dragStartY = posY;
 			dragging = 0;

@@ -293,8 +293,7 @@ public class TextBox extends Screen {
 							itemHeight - scrollShift);
 					} else if (scrollShift < 0) {
 						//Último item cortado embaixo
-						int delta = ypos;
-						Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta,
+						Draw.text(g, 2 + centerX, ypos, items[i], 0, 2, ypos,
 							124,
 							itemHeight + scrollShift);
 					}
@@ -314,8 +313,7 @@ public class TextBox extends Screen {
 		int ypos = 18 + centerY;
 
 		for (int i = topIndex; i < items.length; i++, ypos += itemHeight + itemGap) {
-			int delta = ypos;
-			Draw.text(g, 2 + centerX, delta, items[i], 0, 2, delta, 124,
+			Draw.text(g, 2 + centerX, ypos, items[i], 0, 2, ypos, 124,
 				itemHeight);
 		}
 	}
