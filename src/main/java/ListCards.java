@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -248,7 +249,7 @@ public class ListCards extends Screen {
 		}
 		
 		//Tecla 1: esquerda e para cima
-		if (keyDown == 49) {
+		if (keyDown == Canvas.KEY_NUM1) {
 			// Direction 3 is left, 4 right, 1 up and 2 down; dragPhase adds a vertical part for
 			// the diagonal keys, 1 up and 2 down.
 			startDrag(time, 3, 1000, 100);
@@ -256,61 +257,61 @@ public class ListCards extends Screen {
 		}
 		
 		//Tecla 3: direita e para cima
-		if (keyDown == 51) {
+		if (keyDown == Canvas.KEY_NUM3) {
 			startDrag(time, 4, 1000, 100);
 			dragPhase = 1;
 		}
 		
 		//Tecla 7: esquerda e para baixo
-		if (keyDown == 55) {
+		if (keyDown == Canvas.KEY_NUM7) {
 			startDrag(time, 3, 1000, 100);
 			dragPhase = 2;
 		}
 		
 		//Tecla 9: direita e para baixo
-		if (keyDown == 57) {
+		if (keyDown == Canvas.KEY_NUM9) {
 			startDrag(time, 4, 1000, 100);
 			dragPhase = 2;
 		}
 		
 		//Tecla 4: esquerda
-		if (keyDown == 52) {
+		if (keyDown == Canvas.KEY_NUM4) {
 			startDrag(time, 3, 1000, 100);
 		}
 		
 		//Tecla 6: direita
-		if (keyDown == 54) {
+		if (keyDown == Canvas.KEY_NUM6) {
 			startDrag(time, 4, 1000, 100);
 		}
 		
 		//Tecla 2: para cima
-		if (keyDown == 50) {
+		if (keyDown == Canvas.KEY_NUM2) {
 			startDrag(time, 1, 1000, 100);
 		}
 		
 		//Tecla 8: para baixo
-		if (keyDown == 56) {
+		if (keyDown == Canvas.KEY_NUM8) {
 			startDrag(time, 2, 1000, 100);
 		}
 		
 		// Drag is applied again in the same frame, so the key press moves the cursor at once.
-		if (keyDown == 50 || keyDown == 52 || keyDown == 54 ||
-				keyDown == 56 || keyDown == 49 || keyDown == 51 ||
-				keyDown == 55 || keyDown == 57) {
+		if (keyDown == Canvas.KEY_NUM2 || keyDown == Canvas.KEY_NUM4 || keyDown == Canvas.KEY_NUM6 ||
+				keyDown == Canvas.KEY_NUM8 || keyDown == Canvas.KEY_NUM1 || keyDown == Canvas.KEY_NUM3 ||
+				keyDown == Canvas.KEY_NUM7 || keyDown == Canvas.KEY_NUM9) {
 			if (dragging > 0) {
 				updateDrag(time, boundsWidth, boundsHeight, true);
 			}
 		}
 		
 		//A tecla do movimento atual foi solta
-		if ((keyUp == 50 && dragDirection == 1 && dragPhase == 0)
-				|| (keyUp == 52 && dragDirection == 3 && dragPhase == 0)
-				|| (keyUp == 54 && dragDirection == 4 && dragPhase == 0)
-				|| (keyUp == 56 && dragDirection == 2 && dragPhase == 0)
-					|| (keyUp == 49 && dragDirection == 3 && dragPhase == 1)
-					|| (keyUp == 51 && dragDirection == 4 && dragPhase == 1)
-					|| (keyUp == 55 && dragDirection == 3 && dragPhase == 2)
-					|| (keyUp == 57 && dragDirection == 4 && dragPhase == 2)) {
+		if ((keyUp == Canvas.KEY_NUM2 && dragDirection == 1 && dragPhase == 0)
+				|| (keyUp == Canvas.KEY_NUM4 && dragDirection == 3 && dragPhase == 0)
+				|| (keyUp == Canvas.KEY_NUM6 && dragDirection == 4 && dragPhase == 0)
+				|| (keyUp == Canvas.KEY_NUM8 && dragDirection == 2 && dragPhase == 0)
+					|| (keyUp == Canvas.KEY_NUM1 && dragDirection == 3 && dragPhase == 1)
+					|| (keyUp == Canvas.KEY_NUM3 && dragDirection == 4 && dragPhase == 1)
+					|| (keyUp == Canvas.KEY_NUM7 && dragDirection == 3 && dragPhase == 2)
+					|| (keyUp == Canvas.KEY_NUM9 && dragDirection == 4 && dragPhase == 2)) {
 			dragStartX = posX;
 			dragStartY = posY;
 			dragging = 0;

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 //Caixa de texto genérica
@@ -339,7 +340,7 @@ public class TextBox extends Screen {
 		//Verifica a tecla pressionada
 		switch (keyDown) {
 			//Tecla 8: rola para baixo
-			case 56:
+			case Canvas.KEY_NUM8:
 				keyDirection = 2;
 				releaseTime = -1L;
 				pressStart = time;
@@ -347,7 +348,7 @@ public class TextBox extends Screen {
 				scrollDir = 1;
 				break;
 			//Tecla 2: rola para cima
-			case 50:
+			case Canvas.KEY_NUM2:
 				keyDirection = 1;
 				releaseTime = -1L;
 				pressStart = time;
@@ -357,8 +358,8 @@ public class TextBox extends Screen {
 		}
 		
 		// Only releasing the key that started the scroll sets the release time.
-		if ((keyUp == 50 && keyDirection == 1)
-			|| (keyUp == 56 && keyDirection == 2)) {
+		if ((keyUp == Canvas.KEY_NUM2 && keyDirection == 1)
+			|| (keyUp == Canvas.KEY_NUM8 && keyDirection == 2)) {
 			releaseTime = time;
 		}
 	}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -92,30 +93,30 @@ public class DialogTest {
 		Dialog dl = new Dialog(0, LONG);
 		int thumbY = lit(draw(dl), 127, 0, 128, 128)[1];
 		//Toque no 8: um passo, que primeiro mostra inteiro o item cortado
-		frame(dl, 0, 56, NONE);
-		frame(dl, 50, NONE, 56);
+		frame(dl, 0, Canvas.KEY_NUM8, NONE);
+		frame(dl, 50, NONE, Canvas.KEY_NUM8);
 		frame(dl, 100, NONE, NONE);
 		assertEquals(0, dl.topIndex);
 		assertTrue(lit(draw(dl), 127, 0, 128, 128)[1] > thumbY);
-		frame(dl, 150, 56, NONE);
-		frame(dl, 200, NONE, 56);
+		frame(dl, 150, Canvas.KEY_NUM8, NONE);
+		frame(dl, 200, NONE, Canvas.KEY_NUM8);
 		frame(dl, 250, NONE, NONE);
 		assertEquals(1, dl.topIndex);
 		//Segurar o 8 por 250 ms: um passo a cada 100 ms, nenhum ao soltar;
 		//soltar outra tecla não conta
-		frame(dl, 300, 56, NONE);
-		frame(dl, 350, NONE, 50);
+		frame(dl, 300, Canvas.KEY_NUM8, NONE);
+		frame(dl, 350, NONE, Canvas.KEY_NUM2);
 		frame(dl, 400, NONE, NONE);
 		frame(dl, 450, NONE, NONE);
 		frame(dl, 500, NONE, NONE);
-		frame(dl, 550, NONE, 56);
+		frame(dl, 550, NONE, Canvas.KEY_NUM8);
 		frame(dl, 600, NONE, NONE);
 		frame(dl, 650, NONE, NONE);
 		assertEquals(3, dl.topIndex);
 		//Dois toques no 2 voltam um item
 		for (int t = 700; t < 1000; t += 150) {
-			frame(dl, t, 50, NONE);
-			frame(dl, t + 50, NONE, 50);
+			frame(dl, t, Canvas.KEY_NUM2, NONE);
+			frame(dl, t + 50, NONE, Canvas.KEY_NUM2);
 			frame(dl, t + 100, NONE, NONE);
 		}
 		assertEquals(2, dl.topIndex);

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -43,8 +44,9 @@ public class ListCardsTest {
 	@Test
 	public void keysMoveTheCursorDiagonalsToo() throws Exception {
 		ListCards lc = load();
-		int[][] moves = {{57, 10, 10}, {49, -10, -10}, {51, 10, -10}, {55, -10, 10},
-			{54, 10, 0}, {52, -10, 0}, {56, 0, 10}, {50, 0, -10}};
+		int[][] moves = {{Canvas.KEY_NUM9, 10, 10}, {Canvas.KEY_NUM1, -10, -10},
+			{Canvas.KEY_NUM3, 10, -10}, {Canvas.KEY_NUM7, -10, 10}, {Canvas.KEY_NUM6, 10, 0},
+			{Canvas.KEY_NUM4, -10, 0}, {Canvas.KEY_NUM8, 0, 10}, {Canvas.KEY_NUM2, 0, -10}};
 		int x = 64;
 		int y = 17;
 		for (int i = 0; i < moves.length; i++) {
@@ -59,11 +61,11 @@ public class ListCardsTest {
 	@Test
 	public void viewFollowsTheCursorAndClamps() throws Exception {
 		ListCards lc = load();
-		hold(lc, 56, 1500, 3000);
+		hold(lc, Canvas.KEY_NUM8, 1500, 3000);
 		assertEquals(124, Emu.field(lc, "posY"));
 		assertEquals(130 - 113, Emu.field(lc, "viewY"));
 		assertEquals(0, Emu.field(lc, "viewX"));
-		hold(lc, 50, 1500, 3000);
+		hold(lc, Canvas.KEY_NUM2, 1500, 3000);
 		assertEquals(0, Emu.field(lc, "posY"));
 		assertEquals(0, Emu.field(lc, "viewY"));
 	}
@@ -73,14 +75,14 @@ public class ListCardsTest {
 		ListCards lc = load();
 		assertEquals(6, lc.getSelectedCardId());
 		//Carta 2, ainda fechada e não a próxima
-		hold(lc, 55, 300, 0);
+		hold(lc, Canvas.KEY_NUM7, 300, 0);
 		assertEquals(-1, lc.getSelectedCardId());
 		lc.nextCard();
 		lc.update(time);
 		assertEquals(6, lc.getSelectedCardId());
 		assertTrue(lc.cardOpened(6));
 		assertFalse(lc.cardOpened(5));
-		hold(lc, 55, 300, 0);
+		hold(lc, Canvas.KEY_NUM7, 300, 0);
 		assertEquals(5, lc.getSelectedCardId());
 	}
 
@@ -104,7 +106,7 @@ public class ListCardsTest {
 		lc = new ListCards(new int[] {6});
 		lc.load();
 		lc.nextCard();
-		hold(lc, 55, 300, 0);
+		hold(lc, Canvas.KEY_NUM7, 300, 0);
 		assertEquals(-1, lc.getSelectedCardId());
 		img = Emu.screen();
 		lc.draw(img.getGraphics());
@@ -133,7 +135,7 @@ public class ListCardsTest {
 		assertEquals(SHEET, Emu.rgb(img, 62, 125));
 		assertEquals(0, Emu.rgb(img, 62, 117));
 		//Fora das cartas, o cursor simples
-		hold(lc, 54, 500, 0);
+		hold(lc, Canvas.KEY_NUM6, 500, 0);
 		img = Emu.screen();
 		lc.draw(img.getGraphics());
 		assertEquals(SHEET, Emu.rgb(img, 116, 19));
