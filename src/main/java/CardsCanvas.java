@@ -4,9 +4,6 @@ import javax.microedition.lcdui.Graphics;
 //Tela do jogo: o diálogo de ajuda e depois as cartas
 public class CardsCanvas extends Canvas implements Runnable {
 
-	//Nenhuma tecla
-	private static final int NO_KEY = 2147483642;
-
 	private ListCards cards = new ListCards(new int[] {0, 1, 2, 3, 4, 5, 6});
 	private Dialog dialog = new Dialog(0,
 		"Seven cards lie face down. Open them one by one.\n"
@@ -18,8 +15,8 @@ public class CardsCanvas extends Canvas implements Runnable {
 	//Início do laço
 	private long start;
 	//Teclas pressionada e solta desde o último frame
-	private int keyDown = NO_KEY;
-	private int keyUp = NO_KEY;
+	private int keyDown = Screen.NO_KEY;
+	private int keyUp = Screen.NO_KEY;
 	private Thread thread;
 	private volatile boolean running;
 
@@ -58,8 +55,8 @@ public class CardsCanvas extends Canvas implements Runnable {
 			cards.updateKeys(keyDown, keyUp);
 			cards.update(time);
 		}
-		keyDown = NO_KEY;
-		keyUp = NO_KEY;
+		keyDown = Screen.NO_KEY;
+		keyUp = Screen.NO_KEY;
 	}
 
 	protected synchronized void paint (Graphics g) {

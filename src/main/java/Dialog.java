@@ -43,10 +43,10 @@ public class Dialog extends TextBox {
 		//Trata as teclas pressionadas
 		handleKeys(keyPressed, keyReleased);
 		//Nenhuma tecla no próximo frame
-		keyReleased = 2147483642;
+		keyReleased = NO_KEY;
 		// This sentinel code matches no handled key, so a press is only acted on in the frame it
 		// arrives.
-		keyPressed = 2147483642;
+		keyPressed = NO_KEY;
 	}
 
 	//Pinta a tela de diálogo

@@ -319,8 +319,8 @@ public class ListCards extends Screen {
 		}
 
 		//Nenhuma tecla no próximo frame
-		keyUp = 2147483642;
-		keyDown = 2147483642;
+		keyUp = NO_KEY;
+		keyDown = NO_KEY;
 	}
 
 	//Pinta as cartas

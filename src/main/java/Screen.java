@@ -4,6 +4,8 @@ import java.io.IOException;
 //Base das telas: guarda a folha de sprites da interface
 public class Screen {
 
+	//Nenhuma tecla
+	public static final int NO_KEY = 2147483642;
 	//Folha da interface, carregada uma vez
 	protected static SpriteSheet uiSheet;
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class DialogTest {
 
-	static final int NONE = 2147483642;
+	static final int NONE = Screen.NO_KEY;
 	static final int THUMB = 0xa09287;
 	static final int SHEET = 0xf0d060;
 	static final String LONG = "one two three four five six seven eight nine ten eleven twelve "

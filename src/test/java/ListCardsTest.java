@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class ListCardsTest {
 
-	static final int NONE = 2147483642;
+	static final int NONE = Screen.NO_KEY;
 	static final int FACE = 0xe0e0e0;
 	static final int BACK = 0x304080;
 	static final int SHEET = 0xf0d060;
