@@ -334,23 +334,23 @@ public class ListCards extends Screen {
 		int offY = cardArea.y - viewY;
 		for (int i = 0, j = 0; i < cardIds.length; i++, j += 2) {
 			//Posições corrigidas da carta
-			int x2 = offX + slotBounds[j];
-			int y2 = offY + slotBounds[j + 1];
+			int cardX = offX + slotBounds[j];
+			int cardY = offY + slotBounds[j + 1];
 			
 			// The clip is saved and restored for each card, so clipping to the card area does not
 			// spill into the later painting.
-			int x3 = g.getClipX();
-			int y3 = g.getClipY();
+			int cx = g.getClipX();
+			int cy = g.getClipY();
 			int cw = g.getClipWidth();
 			int ch = g.getClipHeight();
 			//Define o clip
 			g.setClip(cardArea.x, cardArea.y, cardArea.width, cardArea.height);
 			if (i < cardCount) {
-				g.drawImage(cardImages[i], x2, y2, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(cardImages[i], cardX, cardY, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawImage(backImage, x2, y2, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(backImage, cardX, cardY, Graphics.TOP | Graphics.LEFT);
 			}
-			g.setClip(x3, y3, cw, ch);
+			g.setClip(cx, cy, cw, ch);
 
 			//Salva o recorte default
 			Rect clip = Draw.getClip();
@@ -362,19 +362,19 @@ public class ListCards extends Screen {
 			if (i < cardCount) {
 				// Label frames are chosen by card state: 300+ for opened cards, 100+ for the next
 				// card and 200+ for closed cards, each offset by index plus 1.
-				int state = (i + 300) + 1;
-				Draw.frame(g, uiSheet, state, false,
-					(x2 + backWidth) - 3 - uiSheet.frames[state].width, y2 + 3);
+				int frame = (i + 300) + 1;
+				Draw.frame(g, uiSheet, frame, false,
+					(cardX + backWidth) - 3 - uiSheet.frames[frame].width, cardY + 3);
 			} else if (i == cardCount) {
-				int state = (i + 100) + 1;
-				Draw.frame(g, uiSheet, state, false,
-						 x2 + ((backWidth - uiSheet.frames[state].width) >> 1),
-						y2 + ((backHeight - uiSheet.frames[state].height) >> 1));
+				int frame = (i + 100) + 1;
+				Draw.frame(g, uiSheet, frame, false,
+						 cardX + ((backWidth - uiSheet.frames[frame].width) >> 1),
+						cardY + ((backHeight - uiSheet.frames[frame].height) >> 1));
 			} else {
-				int state = (i + 200) + 1;
-				Draw.frame(g, uiSheet, state, false,
-						 x2 + ((backWidth - uiSheet.frames[state].width) >> 1),
-						y2 + ((backHeight - uiSheet.frames[state].height) >> 1));
+				int frame = (i + 200) + 1;
+				Draw.frame(g, uiSheet, frame, false,
+						 cardX + ((backWidth - uiSheet.frames[frame].width) >> 1),
+						cardY + ((backHeight - uiSheet.frames[frame].height) >> 1));
 			}
 
 			//Restaura o recorte default
@@ -464,16 +464,16 @@ public class ListCards extends Screen {
 		this.keyUp = keyUp;
 	}
 	
-	private static int positionAt (long time, long tf, int pos, int vel, int sc) {
+	private static int positionAt (long time, long startTime, int pos, int vel, int sc) {
 		// Position equals the start position plus elapsed time times 100, divided by the speed; a
 		// speed of 600 moves about 1 pixel every 6 ms. The vel argument must be nonzero, and sc is
 		// not used.
-		return (int) (pos + ((time - tf) * 100) / vel);
+		return (int) (pos + ((time - startTime) * 100) / vel);
 	}
 
-	private static int dragDistance (long time, long fT, int speedNum, int speedDen) {
+	private static int dragDistance (long time, long startTime, int speedNum, int speedDen) {
 		// With a speed of 1000 and a divisor of 100, the cursor moves 1 pixel every 10 ms held.
-		return (int) (((time - fT) * speedDen) / speedNum);
+		return (int) (((time - startTime) * speedDen) / speedNum);
 	}
 
 	private final int stepFor (int current, int target, boolean horizontal) {
@@ -495,17 +495,17 @@ public class ListCards extends Screen {
 			snapDist = 1;
 		}
 
-		int viewSize = horizontal ? (cardArea.width >> 1) : (cardArea.height >> 1);
+		int halfView = horizontal ? (cardArea.width >> 1) : (cardArea.height >> 1);
 		int speed;
 
 		if (dist < snapDist) {
 			speed = 0;
-		} else if (dist > viewSize) {
+		} else if (dist > halfView) {
 			speed = 600;
 		} else {
 			speed = 1800
 				- FixedPoint.mul(1200, FixedPoint.div(dist,
-					viewSize));
+					halfView));
 		}
 
 		return speed * dir;
@@ -523,13 +523,13 @@ public class ListCards extends Screen {
 		dragPhase = 0;
 	}
 
-	private final void updateDrag (int time, int viewSizeX, int viewSizeY, boolean inside) {
+	private final void updateDrag (int time, int gridWidth, int gridHeight, boolean inside) {
 		if (dragDirection == 3 || dragDirection == 4) {
 			int dist = dragDistance(time, dragStartTime, dragSpeedNum,
 				dragSpeedDen);
 			posX = dragStartX + (dragDirection == 3 ? -dist : dist);
 			// The cursor is clamped inside the grid, 6 pixels short of the far edge.
-			posX = Util.clamp(posX, 0, viewSizeX - 6);
+			posX = Util.clamp(posX, 0, gridWidth - 6);
 		}
 
 		if (dragDirection == 1 || dragDirection == 2 || dragPhase == 1 || dragPhase == 2) {
@@ -538,7 +538,7 @@ public class ListCards extends Screen {
 			posY = dragStartY
 				+ ((dragDirection == 1
 					|| dragPhase == 1) ? -dist : dist);
-			posY = Util.clamp(posY, 0, viewSizeY - 6);
+			posY = Util.clamp(posY, 0, gridHeight - 6);
 		}
 	}
 }
